@@ -1,0 +1,5 @@
+package com.baidu.appx.view;
+
+public interface LoadListener {
+    void onPageLoaded();
+}

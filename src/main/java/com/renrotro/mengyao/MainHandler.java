@@ -1,0 +1,43 @@
+package com.renrotro.mengyao;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.renrotro.mengyao.http.ResponseAdvertiseHomeBean;
+import com.renrotro.mengyao.http.ResponseCouponShakeBean;
+import com.renrotro.mengyao.http.ResponseVersionBean;
+
+class MainHandler extends Handler {
+
+	final MainActivity activity;
+	MainHandler(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		// Each case reads its bean from the "response" key: what 0 is the shake result, 2 the
+		// version and 3 the advertising.
+		switch (msg.what) {
+		case 0: // 摇动商家优惠券
+			activity.shakeResponse = (ResponseCouponShakeBean) msg.getData().get(
+					"response");
+			activity.handleShakeResult();
+			break;
+		case 2: // version
+			ResponseVersionBean versionBean = (ResponseVersionBean) msg
+					.getData().get("response");
+			activity.handleVersionResponse(versionBean);
+			break;
+		case 3: // ad
+			activity.handleAdvertiseResponse((ResponseAdvertiseHomeBean) msg.getData().get(
+					"response"));
+			break;
+		default:
+			break;
+		}
+		// Every message, handled or not, clears mFuture, so no request counts as pending.
+		activity.mFuture = null;
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.renrotro.mengyao;
+
+import android.widget.PopupWindow.OnDismissListener;
+
+class PopupDismissListener implements OnDismissListener {
+
+	final MainActivity activity;
+
+	PopupDismissListener(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onDismiss() {
+		// Dismissing the popup stops the shake animation if it is still running.
+		if (activity.shakeAnimation.isRunning()) {
+			activity.shakeAnimation.stop();
+		}
+	}
+}
