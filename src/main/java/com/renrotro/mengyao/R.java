@@ -159,6 +159,7 @@ public final class R {
         public static final int share_weibo=0x7f060011;
         public static final int share_weixin_community=0x7f060010;
         public static final int share_weixin_friend=0x7f06000f;
+        public static final int tip_timeout=0x7f060017;
     }
     public static final class style {
         public static final int AppBaseTheme=0x7f070000;

@@ -106,7 +106,7 @@ public class AppXBanner extends BaseBanner {
 
     private FrameLayout createContainer() {
         FrameLayout container = new FrameLayout(getContext());
-        container.setBackgroundDrawable(DrawableProvider.getDrawable(getContext(), "over_lap_bg.9.png"));
+        container.setBackgroundDrawable(DrawableProvider.getNinePatch(getContext(), "over_lap_bg.9.png"));
         container.addView(createControlBar(), createCenterParams());
         return container;
     }
@@ -186,7 +186,7 @@ public class AppXBanner extends BaseBanner {
         cancel.setTextColor(0xFFFFFFFF);
         cancel.setText("取消");
         cancel.setOnClickListener(createCancelListener());
-        AssetDrawables.setButtonDrawables(getContext(), cancel,
+        AssetDrawables.setStateDrawables(getContext(), cancel,
                 AssetDrawables.getDrawable(getContext(), "jchl_banner_cancel_clicked.png"),
                 AssetDrawables.getDrawable(getContext(), "jchl_banner_cancel_normal.png"),
                 AssetDrawables.getDrawable(getContext(), "jchl_banner_cancel_normal.png"));

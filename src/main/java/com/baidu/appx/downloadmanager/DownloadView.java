@@ -25,7 +25,7 @@ import com.baidu.appx.callback.DrawableLoader;
 import com.baidu.appx.callback.OnBackClickListener;
 import com.baidu.appx.callback.OnEditClickListener;
 import com.baidu.appx.callback.UiHandler;
-import com.baidu.appx.callback.ViewTheme.ColorPalette;
+import com.baidu.appx.callback.ColorPalette;
 import com.baidu.appx.view.BaseView;
 
 /**
@@ -152,7 +152,7 @@ public class DownloadView extends BaseView {
 		// 6dp padding inside the 32dp box leaves a 20dp drawn image.
 		int padding = DensityUtils.dipToPx(this.getContext(), 6);
 		imageButton.setPadding(padding, padding, padding, padding);
-		AssetDrawables.setPressedColors(this.getContext(), imageButton,
+		AssetDrawables.applyStateBackground(this.getContext(), imageButton,
 				ColorPalette.PRESSED, 0, 0);
 		imageButton.setOnClickListener(new OnBackClickListener(this));
 		return imageButton;
@@ -174,9 +174,9 @@ public class DownloadView extends BaseView {
 		textView.setTextSize(16F);
 		AssetDrawables.setStateDrawables(this.getContext(), textView,
 				DrawableLoader.loadDrawable(this.getContext(),
-						AppConfig.getInstance().getResourceDir(), "btn_edit.png"),
-				DrawableLoader.loadDrawable(this.getContext(),
 						AppConfig.getInstance().getResourceDir(), "btn_edit_p.png"),
+				DrawableLoader.loadDrawable(this.getContext(),
+						AppConfig.getInstance().getResourceDir(), "btn_edit.png"),
 				null);
 		textView.setGravity(Gravity.CENTER);
 		textView.setText("编辑");

@@ -37,7 +37,7 @@ import com.baidu.appx.callback.OnCancelClickListener;
 import com.baidu.appx.callback.OnPopClickListener;
 import com.baidu.appx.callback.PopHandler;
 import com.baidu.appx.callback.ReportCallback;
-import com.baidu.appx.callback.ViewTheme.ColorPalette;
+import com.baidu.appx.callback.ColorPalette;
 import com.baidu.appx.listener.PopAdStateListener;
 
 /**

@@ -65,13 +65,13 @@ public class BaseView extends FrameLayout {
 		TextView textView = new TextView(getContext());
 		textView.setVisibility(4);
 		textView.setLayoutParams(new LinearLayout.LayoutParams(-1,
-				DensityUtils.dip2px(getContext(), 50.0F)));
+				DensityUtils.dipToPx(getContext(), 50.0F)));
 		return textView;
 	}
 
 	private ImageView createNoDataImage() {
 		ImageView imageView = new ImageView(getContext());
-		imageView.setImageDrawable(AssetDrawables.loadDrawable(getContext(),
+		imageView.setImageDrawable(AssetDrawables.getDrawable(getContext(),
 				"none_data.png"));
 		return imageView;
 	}
@@ -86,15 +86,15 @@ public class BaseView extends FrameLayout {
 
 	private LinearLayout.LayoutParams createNoDataImageParams() {
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-				DensityUtils.dip2px(getContext(), 103.0F),
-				DensityUtils.dip2px(getContext(), 80.0F));
+				DensityUtils.dipToPx(getContext(), 103.0F),
+				DensityUtils.dipToPx(getContext(), 80.0F));
 		return params;
 	}
 
 	private RelativeLayout.LayoutParams createNoDataLayoutParams() {
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				-1, -1);
-		params.topMargin = DensityUtils.dip2px(getContext(), 7.0F);
+		params.topMargin = DensityUtils.dipToPx(getContext(), 7.0F);
 		// Rule 2 is ABOVE and 10003 is the id set in createFailedText; both numbers must change
 		// together or the image loses its anchor.
 		params.addRule(2, 10003);
@@ -154,10 +154,10 @@ public class BaseView extends FrameLayout {
 	private LinearLayout createSpinnerLayout() {
 		LinearLayout layout = new LinearLayout(getContext());
 		layout.setOrientation(1);
-		int i = DensityUtils.dip2px(getContext(), 5.0F);
+		int i = DensityUtils.dipToPx(getContext(), 5.0F);
 		layout.setPadding(i, i, i, i);
 		ImageView imageView = new ImageView(getContext());
-		imageView.setImageDrawable(AssetDrawables.loadDrawable(getContext(),
+		imageView.setImageDrawable(AssetDrawables.getDrawable(getContext(),
 				"loading.png"));
 		// Turns endlessly about the image's own center (type 1 with 0.5 is relative to self), one
 		// linear turn per second.
@@ -176,8 +176,8 @@ public class BaseView extends FrameLayout {
 
 	private LinearLayout.LayoutParams createSpinnerImageParams() {
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-				DensityUtils.dip2px(getContext(), 48.0F),
-				DensityUtils.dip2px(getContext(), 48.0F));
+				DensityUtils.dipToPx(getContext(), 48.0F),
+				DensityUtils.dipToPx(getContext(), 48.0F));
 		params.gravity = Gravity.CENTER_HORIZONTAL;
 		return params;
 	}

@@ -38,7 +38,7 @@ public class ItemView extends LinearLayout {
 		setOrientation(1);
 		RelativeLayout contentLayout = new RelativeLayout(context);
 		contentLayout.setLayoutParams(new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(
+				LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dipToPx(
 						context, 68.0F)));
 		defaultIcon = DrawableLoader.loadDrawable(getContext(), AppConfig
 				.getInstance().getResourcePath(), "default_icon.png");
@@ -55,11 +55,11 @@ public class ItemView extends LinearLayout {
 	private ImageView createIconImageView() {
 		ImageView imageView = new ImageView(getContext());
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-				DensityUtils.dip2px(getContext(), 52.0F),
-				DensityUtils.dip2px(getContext(), 52.0F));
+				DensityUtils.dipToPx(getContext(), 52.0F),
+				DensityUtils.dipToPx(getContext(), 52.0F));
 		params.addRule(9);
 		params.addRule(15);
-		params.leftMargin = DensityUtils.dip2px(getContext(), 16.0F);
+		params.leftMargin = DensityUtils.dipToPx(getContext(), 16.0F);
 		imageView.setLayoutParams(params);
 		imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 		imageView.setImageDrawable(defaultIcon);
@@ -86,13 +86,13 @@ public class ItemView extends LinearLayout {
 	private RelativeLayout createInfoLayout() {
 		RelativeLayout layout = new RelativeLayout(getContext());
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-				-2, DensityUtils.dip2px(getContext(), 68.0F));
+				-2, DensityUtils.dipToPx(getContext(), 68.0F));
 		// Rule 1 is RIGHT_OF and rule 0 is LEFT_OF, so the text block sits between the icon and
 		// the state button.
 		params.addRule(1, 10001);
 		params.addRule(0, 10002);
-		params.leftMargin = DensityUtils.dip2px(getContext(), 8.0F);
-		params.rightMargin = DensityUtils.dip2px(getContext(), 8.0F);
+		params.leftMargin = DensityUtils.dipToPx(getContext(), 8.0F);
+		params.rightMargin = DensityUtils.dipToPx(getContext(), 8.0F);
 		layout.setLayoutParams(params);
 		this.nameTextView = createNameTextView();
 		this.progressBar = createProgressBar();
@@ -106,7 +106,7 @@ public class ItemView extends LinearLayout {
 		TextView textView = new TextView(getContext());
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				-2, -2);
-		params.topMargin = DensityUtils.dip2px(getContext(), 4.0F);
+		params.topMargin = DensityUtils.dipToPx(getContext(), 4.0F);
 		params.addRule(10);
 		textView.setLayoutParams(params);
 		textView.setTextSize(16.0F);
@@ -119,11 +119,11 @@ public class ItemView extends LinearLayout {
 				getContext());
 		bar.setProgressDrawable(new ColorDrawable(
 				ColorPalette.PROGRESS));
-		bar.setBackgroundDrawable(DrawableProvider.loadDrawable(
+		bar.setBackgroundDrawable(DrawableProvider.getNinePatch(
 				getContext(), "progress_background.9.png"));
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
-				DensityUtils.dip2px(getContext(), 10.0F));
+				DensityUtils.dipToPx(getContext(), 10.0F));
 		params.addRule(15);
 		bar.setLayoutParams(params);
 		bar.setMax(100);
@@ -136,7 +136,7 @@ public class ItemView extends LinearLayout {
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				-1, -2);
 		params.addRule(12);
-		params.bottomMargin = DensityUtils.dip2px(getContext(), 8.0F);
+		params.bottomMargin = DensityUtils.dipToPx(getContext(), 8.0F);
 		layout.setLayoutParams(params);
 		TextView leftTextView = new TextView(getContext());
 		RelativeLayout.LayoutParams leftParams = new RelativeLayout.LayoutParams(

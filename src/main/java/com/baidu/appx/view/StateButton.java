@@ -48,8 +48,8 @@ public class StateButton extends LinearLayout {
 
         iconView = new ImageView(context);
         LinearLayout.LayoutParams iconViewParams = new LinearLayout.LayoutParams(
-                DensityUtils.dip2px(getContext(), 20), DensityUtils.dip2px(getContext(), 20));
-        iconViewParams.topMargin = DensityUtils.dip2px(getContext(), 16);
+                DensityUtils.dipToPx(getContext(), 20), DensityUtils.dipToPx(getContext(), 20));
+        iconViewParams.topMargin = DensityUtils.dipToPx(getContext(), 16);
         iconView.setLayoutParams(iconViewParams);
         iconView.setScaleType(ScaleType.FIT_XY);
 
@@ -57,9 +57,9 @@ public class StateButton extends LinearLayout {
         labelView.setTextSize(12F);
         labelView.setTextColor(ColorPalette.LABEL_COLOR);
         LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(
-                DensityUtils.dip2px(getContext(), 56), ViewGroup.LayoutParams.WRAP_CONTENT);
-        labelParams.topMargin = DensityUtils.dip2px(getContext(), 4);
-        labelParams.bottomMargin = DensityUtils.dip2px(getContext(), 8);
+                DensityUtils.dipToPx(getContext(), 56), ViewGroup.LayoutParams.WRAP_CONTENT);
+        labelParams.topMargin = DensityUtils.dipToPx(getContext(), 4);
+        labelParams.bottomMargin = DensityUtils.dipToPx(getContext(), 8);
         labelView.setGravity(Gravity.CENTER);
         labelView.setLayoutParams(labelParams);
 

@@ -65,7 +65,7 @@ public class TurnPageTextView extends TextView {
     }
     
     private void drawTitleAndLines(Canvas canvas) {
-        paint.setTextSize(DensityUtils.dip2px(getContext(), titleSize));
+        paint.setTextSize(DensityUtils.dipToPx(getContext(), titleSize));
         paint.setColor(titleColor);
         Rect bounds = new Rect();
         paint.getTextBounds(title, 0, title.length() - 1, bounds);
@@ -73,7 +73,7 @@ public class TurnPageTextView extends TextView {
         float titleHeight = (float) Math.ceil(fontMetrics.descent - fontMetrics.ascent);
         canvas.drawText(title, 0, scrollOffset + titleHeight, paint);
 
-        paint.setTextSize(DensityUtils.dip2px(getContext(), contentSize));
+        paint.setTextSize(DensityUtils.dipToPx(getContext(), contentSize));
         paint.setColor(textColor);
 
         FontMetrics fontMetrics2 = paint.getFontMetrics();
@@ -151,7 +151,7 @@ public class TurnPageTextView extends TextView {
 
         // Split the content into lines that fit the view width.
         lines.clear();
-        paint.setTextSize(DensityUtils.dip2px(getContext(), contentSize));
+        paint.setTextSize(DensityUtils.dipToPx(getContext(), contentSize));
         float lineLen = 0;
         StringBuilder buffer = new StringBuilder();
         for (int i = 0; i < textContent.length(); i++) {
@@ -172,18 +172,18 @@ public class TurnPageTextView extends TextView {
     }
     
     private void drawUpcomingLines(Canvas canvas) {
-        paint.setTextSize(DensityUtils.dip2px(getContext(), contentSize));
+        paint.setTextSize(DensityUtils.dipToPx(getContext(), contentSize));
         paint.setColor(textColor);
 
         FontMetrics fontMetrics = paint.getFontMetrics();
         float textHeight = (float) (fontMetrics.descent - fontMetrics.ascent);
         if (lineIndex + 2 <= lines.size() - 1) {
             canvas.drawText(lines.get(lineIndex + 2), 0,
-                    DensityUtils.dip2px(getContext(), 16) + textHeight / 2 - 3 + lineOffset, paint);
+                    DensityUtils.dipToPx(getContext(), 16) + textHeight / 2 - 3 + lineOffset, paint);
         }
         if (lineIndex + 2 + 1 <= lines.size() - 1) {
             canvas.drawText(lines.get(lineIndex + 2 + 1), 0,
-                    DensityUtils.dip2px(getContext(), 32) + textHeight / 2 - 3 + lineOffset, paint);
+                    DensityUtils.dipToPx(getContext(), 32) + textHeight / 2 - 3 + lineOffset, paint);
         }
     }
     
@@ -200,7 +200,7 @@ public class TurnPageTextView extends TextView {
     }
 
     private float lineOffset;
-    private final float height = DensityUtils.dip2px(getContext(), 48);
+    private final float height = DensityUtils.dipToPx(getContext(), 48);
     private final float minOffset = 0;
     private final float maxOffset = height;
     private final int lineDivisor = 24;
