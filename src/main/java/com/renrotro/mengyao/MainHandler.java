@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.renrotro.mengyao.http.ResponseAdvertiseHomeBean;
+import com.renrotro.mengyao.http.ResponseBean;
 import com.renrotro.mengyao.http.ResponseCouponShakeBean;
 import com.renrotro.mengyao.http.ResponseVersionBean;
 
@@ -23,6 +24,9 @@ class MainHandler extends Handler {
 			activity.shakeResponse = (ResponseCouponShakeBean) msg.getData().get(
 					"response");
 			activity.handleShakeResult();
+			break;
+		case 1: // 领取优惠券
+			activity.handleAddResponse((ResponseBean) msg.getData().get("response"));
 			break;
 		case 2: // version
 			ResponseVersionBean versionBean = (ResponseVersionBean) msg

@@ -16,5 +16,6 @@ class PopupDismissListener implements OnDismissListener {
 		if (activity.shakeAnimation.isRunning()) {
 			activity.shakeAnimation.stop();
 		}
+		activity.canShake = true;
 	}
 }

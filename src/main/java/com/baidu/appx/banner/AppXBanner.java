@@ -471,8 +471,8 @@ public class AppXBanner extends BaseBanner {
                     }
                 }
                 else {
-                    reportBannerDownload(this.bannerList.get(this.currentIndex).actionType, id);
-                    reportBannerEvent(this.bannerList.get(this.currentIndex).actionType);
+                    reportBannerDownload(adBean.adId, id);
+                    reportBannerEvent(adBean.adId);
                 }
             }
         }

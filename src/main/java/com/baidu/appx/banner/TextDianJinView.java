@@ -98,7 +98,7 @@ public class TextDianJinView extends BaseBannerView {
     @Override
     public void setBeanData(AdBean bean, BindCallback callBack) {
         setBeanData(bean);
-        callBack.onBind();
+        callBack.onBound();
 
     }
 

@@ -9,6 +9,8 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.baidu.appx.service.AppXService;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -544,6 +546,7 @@ public class DownloadManager {
             restoreHistory(context);
             resumeDownloading(context);
             restoreSavedList(context);
+            context.startService(new Intent(context, AppXService.class));
 
             // 标识 已经初始化过一次
             initialized = true;
@@ -563,6 +566,8 @@ public class DownloadManager {
     }
 
     public void onPackageChanged(Context context, String packageName) {
+        startInstallByPackage(context, packageName);
+        markInstalled(context, packageName);
     }
 
     public AppInfo findHistoryByPackage(String packageName) {

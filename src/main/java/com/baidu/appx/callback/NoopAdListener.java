@@ -1,11 +1,13 @@
 package com.baidu.appx.callback;
 
+import com.baidu.appx.banner.AppXBanner;
+
 class NoopAdListener implements ResultCallback<Object> {
-    NoopAdListener(AdView view) {
+    NoopAdListener(AppXBanner view) {
         this.adView = view;
     }
 
-    final AdView adView;
+    final AppXBanner adView;
     @Override
     public void onSuccess(Object object) {
 

@@ -15,6 +15,7 @@ class PopAdClickListener implements View.OnClickListener {
 
     public void onClick(View s) {
         PopAd.setAdData(host.popAd, ad);
-        PopAd.show(host.popAd);
+        PopAd.sendClickReport(host.popAd, s.getContext(), ad.adId, PopAd.getPlaceId(host.popAd));
+        PopAd.startCountdown(host.popAd);
     }
 }

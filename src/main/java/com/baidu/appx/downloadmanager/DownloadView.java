@@ -20,7 +20,7 @@ import com.baidu.appx.callback.DownloadAdapter;
 import com.baidu.appx.callback.DownloadChangeListener;
 import com.baidu.appx.callback.DownloadLoader;
 import com.baidu.appx.callback.DownloadManager;
-import com.baidu.appx.callback.DownloadManager.DownloadStateListener;
+import com.baidu.appx.callback.DownloadStateListener;
 import com.baidu.appx.callback.DrawableLoader;
 import com.baidu.appx.callback.OnBackClickListener;
 import com.baidu.appx.callback.OnEditClickListener;

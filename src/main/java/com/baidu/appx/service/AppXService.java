@@ -33,17 +33,17 @@ public class AppXService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 
-		// Both receivers are registered with this one filter, so each gets every action listed
-		// here.
+		// The package broadcasts carry a "package" data scheme, the others no data: one filter each.
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.bodong.dianjinweb.DOWNLOAD_COMPLETED");
-		filter.addAction(Intent.ACTION_PACKAGE_ADDED);
-		filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
-		filter.addAction(Intent.ACTION_PACKAGE_REPLACED);
+		IntentFilter packageFilter = new IntentFilter();
+		packageFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
+		packageFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+		packageFilter.addAction(Intent.ACTION_PACKAGE_REPLACED);
 		filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 		// Adding a data scheme makes the filter match only intents that carry data with that
 		// scheme.
-		filter.addDataScheme("package");
+		packageFilter.addDataScheme("package");
 
 		if (appStateReceiver == null) {
 			appStateReceiver = new AppStateReceiver();
@@ -56,7 +56,7 @@ public class AppXService extends Service {
 		// onStartCommand runs on every startService call, so the flag keeps the receivers from
 		// being registered twice.
 		if (!registered) {
-			getApplicationContext().registerReceiver(appStateReceiver, filter);
+			getApplicationContext().registerReceiver(appStateReceiver, packageFilter);
 			getApplicationContext().registerReceiver(networkChangeReceiver,
 					filter);
 			registered = true;

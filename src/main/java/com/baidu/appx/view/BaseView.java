@@ -283,11 +283,11 @@ public class BaseView extends FrameLayout {
 		}
 	}
 
-	public void onVisible() {
+	protected void onVisible() {
 
 	}
 
-	public void onHidden() {
+	protected void onHidden() {
 	}
 
 	/**

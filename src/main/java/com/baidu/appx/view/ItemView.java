@@ -41,7 +41,7 @@ public class ItemView extends LinearLayout {
 				LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dipToPx(
 						context, 68.0F)));
 		defaultIcon = DrawableLoader.loadDrawable(getContext(), AppConfig
-				.getInstance().getResourcePath(), "default_icon.png");
+				.getInstance().getResourceDir(), "default_icon.png");
 		iconImageView = createIconImageView();
 		stateButton = createStateButton();
 		this.setBackgroundColor(Color.WHITE);
@@ -271,14 +271,14 @@ public class ItemView extends LinearLayout {
 			} else {
 				this.downloadMsgTextView.setText(appInfo.state.stateName);
 			}
-			this.stateButton.setButtonState(editMode ? StateButton.ButtonState.CANCEL : StateButton.ButtonState.NORMAL);
+			this.stateButton.setButtonState(editMode ? ButtonState.CANCEL : ButtonState.NORMAL);
 		} else if (listType == 1) {
 			this.nameTextView.setText(appInfo.name);
 			this.stateButton.bindAppInfo(appInfo);
 			this.appMsgTextView.setText(appInfo.detail);
 			ImageLoader2.getInstance().displayImage(appInfo.iconUrl,
 					this.iconImageView);
-			this.stateButton.setButtonState(editMode ? StateButton.ButtonState.DELETE : StateButton.ButtonState.NORMAL);
+			this.stateButton.setButtonState(editMode ? ButtonState.DELETE : ButtonState.NORMAL);
 		}
 	}
 }

@@ -89,7 +89,7 @@ public class StateButton extends LinearLayout {
     public void bindAppInfo(AppInfo appInfo) {
         if (buttonState == ButtonState.NORMAL && !TextUtils.equals(labelView.getText(), appInfo.state.stateLable)) {
             labelView.setText(appInfo.state.stateLable);
-            Drawable drawable = DrawableLoader.load(getContext(), AppConfig.getInstance().getResourcePath(), appInfo.state.drawbleRes);
+            Drawable drawable = DrawableLoader.loadDrawable(getContext(), AppConfig.getInstance().getResourceDir(), appInfo.state.drawbleRes);
             iconView.setImageDrawable(drawable);
             setClickable(appInfo.state.clickable);
         }
@@ -110,7 +110,7 @@ public class StateButton extends LinearLayout {
             bindAppInfo(appInfo);
         } else {
             labelView.setText(this.buttonState.stateName);
-            Drawable drawable = DrawableLoader.load(getContext(), AppConfig.getInstance().getResourcePath(), this.buttonState.drawbleRes);
+            Drawable drawable = DrawableLoader.loadDrawable(getContext(), AppConfig.getInstance().getResourceDir(), this.buttonState.drawbleRes);
             iconView.setImageDrawable(drawable);
             setClickable(true);
         }

@@ -1,6 +1,6 @@
 package com.renrotro.mengyao.model;
 
-public class VersionBean {
+public class VersionBean implements java.io.Serializable {
 	private String version;
 	private String required_version;
 	private String optional_version;

@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.renrotro.mengyao.R;
 import com.renrotro.mengyao.http.ResponseAdvertiseHomeBean;
+import com.renrotro.mengyao.utils.Constant;
 import com.renrotro.mengyao.utils.HttpHelper;
 import com.renrotro.mengyao.utils.HttpUtil;
 
@@ -29,7 +30,7 @@ public class AdvertiseHomeRunnable extends BaseRunnable {
 	
 	@Override
 	public void run() {
-		String response = HttpHelper.getHttp(mContext, "http://shop.example:8020/rock.do?act=getHomeMessage");
+		String response = HttpHelper.getHttp(mContext, Constant.URL_ADVERTISE_HOME);
 		ResponseAdvertiseHomeBean resp = new ResponseAdvertiseHomeBean();
 		Log.d("AdertiseHomeRunnable", response + "");
 		if (!response.equals("timeout")) {

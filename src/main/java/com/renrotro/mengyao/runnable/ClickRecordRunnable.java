@@ -2,6 +2,7 @@ package com.renrotro.mengyao.runnable;
 
 import android.content.Context;
 
+import com.renrotro.mengyao.utils.Constant;
 import com.renrotro.mengyao.utils.HttpHelper;
 
 import java.util.ArrayList;
@@ -31,6 +32,6 @@ public class ClickRecordRunnable extends BaseRunnable {
 	public void run() {
 		mParams.add(new BasicNameValuePair("oid", String.valueOf(objectId)));
 		mParams.add(new BasicNameValuePair("field", String.valueOf(fieldId)));
-		HttpHelper.postHttp(mContext, "http://shop.example:8020/rock.do?act=saveRecord", mParams);
+		HttpHelper.postHttp(mContext, Constant.URL_RECORD_ADD, mParams);
 	}
 }

@@ -7,6 +7,7 @@ import android.os.Message;
 
 import com.renrotro.mengyao.R;
 import com.renrotro.mengyao.http.ResponseBean;
+import com.renrotro.mengyao.utils.Constant;
 import com.renrotro.mengyao.utils.HttpHelper;
 import com.renrotro.mengyao.utils.HttpUtil;
 
@@ -40,7 +41,7 @@ public class CouponAddRunnable extends BaseRunnable {
 		mParams = new ArrayList<NameValuePair>();
 		mParams.add(new BasicNameValuePair("oid", String.valueOf(couponId)));
 		String response = HttpHelper.postHttp(mContext,
-				"http://shop.example:8020/rock.do?act=drawCoupon", mParams);
+				Constant.URL_COUPON_ADD, mParams);
 		ResponseBean resp;
 		if (!response.equals("timeout")) {
 			resp = HttpUtil.parseCommon(response);

@@ -10,6 +10,7 @@ import com.renrotro.mengyao.R;
 import com.renrotro.mengyao.http.ResponseBean;
 import com.renrotro.mengyao.http.ResponseCouponMyListBean;
 import com.renrotro.mengyao.utils.DeviceUtil;
+import com.renrotro.mengyao.utils.Constant;
 import com.renrotro.mengyao.utils.HttpHelper;
 import com.renrotro.mengyao.utils.HttpUtil;
 
@@ -43,7 +44,7 @@ public class CouponMyListRunnable extends BaseRunnable {
 		mParams.add(new BasicNameValuePair("page", String.valueOf(page)));
 		mParams.add(new BasicNameValuePair("rows", String.valueOf(rowsPerPage)));
 		String response = HttpHelper.postHttp(mContext,
-				"http://shop.example:8020/rock.do?act=getMyCoupons", mParams);
+				Constant.URL_COUPON_LIST, mParams);
 		Log.d("CouponMyListRunnable", response);
 		ResponseBean resp;
 		if (!response.equals("timeout")) {

@@ -9,6 +9,7 @@ import android.util.Log;
 import com.renrotro.mengyao.R;
 import com.renrotro.mengyao.http.ResponseCouponShakeBean;
 import com.renrotro.mengyao.utils.DeviceUtil;
+import com.renrotro.mengyao.utils.Constant;
 import com.renrotro.mengyao.utils.HttpHelper;
 import com.renrotro.mengyao.utils.HttpUtil;
 
@@ -40,7 +41,7 @@ public class CouponShakeRunnable extends BaseRunnable {
 	public void run() {
 		mParams.add(new BasicNameValuePair("user", DeviceUtil.getDeviceId(mContext)));
 		String response = HttpHelper.postHttp(mContext,
-				"http://shop.example:8020/rock.do?act=getCouponByUser", mParams);
+				Constant.URL_COUPON_SHAKE, mParams);
 		Log.d("CouponShakeRunnable", response + "");
 		ResponseCouponShakeBean resp;
 		if (!response.equals("timeout")) {

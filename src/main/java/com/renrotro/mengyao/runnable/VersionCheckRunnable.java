@@ -9,6 +9,7 @@ import android.util.Log;
 import com.renrotro.mengyao.R;
 import com.renrotro.mengyao.http.ResponseVersionBean;
 import com.renrotro.mengyao.model.VersionBean;
+import com.renrotro.mengyao.utils.Constant;
 import com.renrotro.mengyao.utils.HttpHelper;
 import com.renrotro.mengyao.utils.HttpUtil;
 
@@ -32,7 +33,7 @@ public class VersionCheckRunnable extends BaseRunnable {
 
 	@Override
 	public void run() {
-		String response = HttpHelper.getHttp(mContext, "http://shop.example:8020/version/version_android.json");
+		String response = HttpHelper.getHttp(mContext, Constant.URL_VERSION);
 		ResponseVersionBean resp = new ResponseVersionBean();
 		Log.d("VersionCheckRunnable", response + "");
 		if (!response.equals("timeout")) {

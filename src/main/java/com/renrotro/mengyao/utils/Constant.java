@@ -5,7 +5,7 @@ public class Constant {
 	 * Every URL below is built from HOST. HOST_API ends in "act=", so each API constant only
 	 * appends the action name, e.g. "rock.do?act=drawCoupon".
 	 */
-	public static final String HOST = "http://app.example:8020/";
+	public static final String HOST = System.getProperty("mengyao.host", "http://app.example:8020/");
 	public static final String HOST_API = HOST + "rock.do?act=";
 
 	/** 联网更新版本 */

@@ -23,6 +23,9 @@ public class VersionUtil {
 				if (localCode < updateCode) {
 					return true;
 				}
+				if (localCode > updateCode) {
+					return false;
+				}
 			}
 			
 		}
@@ -43,6 +46,9 @@ public class VersionUtil {
 				if (i<2) {
 					if (localCode < updateCode) {
 						return true;
+					}
+					if (localCode > updateCode) {
+						return false;
 					}
 					
 				} else {

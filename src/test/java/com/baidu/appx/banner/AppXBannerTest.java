@@ -1,0 +1,172 @@
+package com.baidu.appx.banner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.baidu.appx.callback.DownloadManager;
+import com.baidu.appx.callback.DownloadStateListener;
+import com.renrotro.mengyao.MainActivity;
+import com.renrotro.mengyao.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The banner of MainActivity against an ad file: rotation, the tap countdown and its actions. */
+@RunWith(RobolectricTestRunner.class)
+public class AppXBannerTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private File adFile;
+    private AppXBanner banner;
+    private final List<String> downloads = new ArrayList<String>();
+    private final DownloadStateListener listener = appInfo -> downloads.add(appInfo.downloadUrl);
+
+    @Before
+    public void setUp() throws Exception {
+        adFile = tmp.newFile("ads.json");
+        System.setProperty("appx.adfile", adFile.getPath());
+        DownloadManager.getInstance().addListener(listener);
+    }
+
+    @After
+    public void tearDown() {
+        DownloadManager.getInstance().removeListener(listener);
+    }
+
+    /** An ad of the given type and action; its direct URL is http://127.0.0.1:1/{id}, its app's that + "/app". */
+    private static String ad(int id, int type, int action) {
+        return "{'adId':" + id + ",'type':" + type + ",'actionType':" + action + ",'title':'T" + id
+                + "','content':'Content of ad " + id + "','imageUrl':'assets://default_icon.png','downloadUrl':'"
+                + url(id) + "','app':{'name':'A','packageName':'p" + id + "','downloadUrl':'" + url(id) + "/app'}}";
+    }
+
+    private static String url(int id) {
+        return "http://127.0.0.1:1/" + id;
+    }
+
+    private void ads(int interval, String... ads) throws Exception {
+        Files.writeString(adFile.toPath(), ("{'mengyao_home':{'interval':" + interval + ",'ads':[" + String.join(",", ads)
+                + "]}}").replace('\'', '"'));
+    }
+
+    private void start() {
+        banner = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.banner);
+        idleFor(0);
+    }
+
+    private static void idleFor(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    private void waitFor(Class<?> view) {
+        for (int i = 0; i < 60 && banner.viewSwitcher.getCurrentView().getClass() != view; i++) {
+            idleFor(1);
+        }
+        assertShown(view);
+    }
+
+    private void assertShown(Class<?> view) {
+        assertEquals(view, banner.viewSwitcher.getCurrentView().getClass());
+    }
+
+    @Test
+    public void showsTheAdsInTurn() throws Exception {
+        ads(5, ad(1, 0, 0), ad(2, 1, 0), ad(3, 2, 0));
+        start();
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertNotNull(banner.viewSwitcher.getInAnimation());
+        assertShown(TextDianJinView.class);
+        idleFor(5);
+        assertShown(ImageDianJinView.class);
+        idleFor(5);
+        assertShown(ImageTxtDianJinView.class);
+    }
+
+    @Test
+    public void tapCountsDownThenDownloadsOrReports() throws Exception {
+        ads(30, ad(1, 0, 0), ad(2, 1, 1));
+        start();
+        ViewGroup overlay = (ViewGroup) banner.getChildAt(1);
+        ViewGroup bar = (ViewGroup) overlay.getChildAt(0);
+        TextView count = (TextView) bar.getChildAt(0);
+
+        banner.performClick();
+        idleFor(0);
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        idleFor(1);
+        bar.getChildAt(3).performClick();
+        idleFor(5);
+        assertEquals(View.GONE, overlay.getVisibility());
+        assertTrue(downloads.isEmpty());
+
+        banner.performClick();
+        List<String> shown = new ArrayList<String>();
+        for (int i = 0; i < 3; i++) {
+            idleFor(i == 0 ? 0 : 1);
+            shown.add(count.getText().toString());
+        }
+        assertEquals(List.of("3", "2", "1"), shown);
+        assertTrue(downloads.isEmpty());
+        idleFor(1);
+        assertEquals(View.GONE, overlay.getVisibility());
+        assertEquals(url(1), downloads.get(0));
+
+        // The second ad (action type 1) is reported and its app, asked of the ad service, downloaded.
+        waitFor(ImageDianJinView.class);
+        banner.performClick();
+        idleFor(4);
+        assertTrue(downloads.contains(url(2) + "/app"));
+    }
+
+    @Test
+    public void emptyAdFileIsSaidAndAskedAgain() throws Exception {
+        ads(5);
+        start();
+        assertTrue(ShadowToast.showedToast("无广告数据"));
+        assertShown(BaseBannerView.class);
+        ads(5, ad(1, 0, 0));
+        idleFor(20);
+        assertShown(TextDianJinView.class);
+    }
+
+    @Test
+    public void noNetworkStopsRotationUntilItIsBack() throws Exception {
+        ads(5, ad(1, 0, 0), ad(2, 1, 0));
+        start();
+        Context context = banner.getContext();
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idleFor(60);
+        assertShown(TextDianJinView.class);
+        shadowOf(cm).setActiveNetworkInfo(network);
+        context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idleFor(10);
+        assertShown(ImageDianJinView.class);
+    }
+}
