@@ -168,14 +168,13 @@ public class MainActivity extends Activity implements ActivityInterface, SensorE
 		boolean won = code == 10000;
 		couponView.findViewById(R.id.rl_get_it).setVisibility(won ? View.VISIBLE : View.GONE);
 		if (won) {
-			couponView.findViewById(R.id.rl_coupon).setBackgroundColor(
-					Color.parseColor(CouponUtil.formatColor(coupon.getColor())));
+			content.setTextColor(Color.parseColor(CouponUtil.formatColor(coupon.getColor())));
 			title.setText(R.string.main_coupon_congradulations);
 			content.setText(coupon.getSellerName() + "\n" + coupon.getTitle() + "\n"
 					+ getString(R.string.coupon_expire) + coupon.getEndTime());
 			MyApplication.imageLoader.displayImage(coupon.getLogo(), logo, MyApplication.optionsShopLogo);
 		} else {
-			couponView.findViewById(R.id.rl_coupon).setBackgroundResource(R.drawable.shape_coupon_bg);
+			content.setTextColor(getResources().getColor(R.color.main_coupon_tips));
 			title.setText(shakeResponse.getTitle());
 			content.setText(shakeResponse.getContent());
 			MyApplication.imageLoader.cancelDisplayTask(logo);
@@ -207,6 +206,8 @@ public class MainActivity extends Activity implements ActivityInterface, SensorE
 		canShake = false;
 		final Dialog dialog = new Dialog(this, R.style.mydialog);
 		dialog.setContentView(R.layout.dialog_version);
+		// 只能通过按钮关闭，取消时才会恢复摇一摇
+		dialog.setCancelable(false);
 		((TextView) dialog.findViewById(R.id.dialog_content)).setText(version.getFeatures());
 		dialog.setOnDismissListener(new ExitOnDismissListener(this));
 		final DialogInterface.OnClickListener update = new VersionUpdateListener(this, version.getDownload());

@@ -36,13 +36,13 @@ import org.robolectric.shadows.ShadowToast;
 public class CardBoxTest extends ServerTest {
 
 	/** This phone's user shakes twice on the server (nothing, then coupon 102) and takes the coupon. */
-	String takeCoupon() {
+	CouponBean takeCoupon() {
 		BasicNameValuePair user = new BasicNameValuePair("user", DeviceUtil.getDeviceId(app()));
 		HttpHelper.postHttp(app(), Constant.URL_COUPON_SHAKE, Arrays.asList(user));
-		String id = "" + HttpUtil.parseCouponShake(HttpHelper.postHttp(app(), Constant.URL_COUPON_SHAKE,
-				Arrays.asList(user))).getData().getId();
-		HttpHelper.postHttp(app(), Constant.URL_COUPON_ADD, Arrays.asList(new BasicNameValuePair("oid", id)));
-		return id;
+		CouponBean c = HttpUtil.parseCouponShake(HttpHelper.postHttp(app(), Constant.URL_COUPON_SHAKE,
+				Arrays.asList(user))).getData();
+		HttpHelper.postHttp(app(), Constant.URL_COUPON_ADD, Arrays.asList(new BasicNameValuePair("oid", "" + c.getId())));
+		return c;
 	}
 
 	CardListActivity cardBox() throws Exception {
@@ -69,21 +69,22 @@ public class CardBoxTest extends ServerTest {
 
 	@Test
 	public void cardBoxListsTakenCouponAndRowOpensDetail() throws Exception {
-		takeCoupon();
+		CouponBean c = takeCoupon();
 		CardListActivity a = cardBox();
 		ListView lv = (ListView) a.findViewById(R.id.lv_coupons);
 		assertEquals(1, lv.getAdapter().getCount());
 		View row = lv.getAdapter().getView(0, null, lv);
-		assertEquals("满100减20", ((TextView) row.findViewById(R.id.item_coupon_name)).getText().toString());
-		assertEquals("有效期至：2026-10-01", ((TextView) row.findViewById(R.id.item_coupon_expire)).getText().toString());
+		assertEquals(c.getTitle(), ((TextView) row.findViewById(R.id.item_coupon_name)).getText().toString());
+		assertEquals(a.getString(R.string.coupon_expire) + c.getEndTime(),
+				((TextView) row.findViewById(R.id.item_coupon_expire)).getText().toString());
 		lv.performItemClick(row, 0, 0);
 		Intent detail = shadowOf(a).getNextStartedActivity();
 		assertEquals(CouponDetailActivity.class.getName(), detail.getComponent().getClassName());
 
 		CouponDetailActivity d = Robolectric.buildActivity(CouponDetailActivity.class, detail).setup().get();
-		assertEquals("HLJ100X20", ((CouponBean) detail.getSerializableExtra("coupon")).getCouponCode());
-		assertEquals("券码：HLJ100X20", ((TextView) d.findViewById(R.id.tv_coupon_code)).getText().toString());
-		assertEquals("好邻居超市", ((TextView) d.findViewById(R.id.tv_shop_name)).getText().toString());
+		assertEquals(d.getString(R.string.coupon_code) + c.getCouponCode(),
+				((TextView) d.findViewById(R.id.tv_coupon_code)).getText().toString());
+		assertEquals(c.getSellerName(), ((TextView) d.findViewById(R.id.tv_shop_name)).getText().toString());
 		assertEquals(0, d.titleBar.getBackground().getAlpha());
 		NotifyingScrollView sv = (NotifyingScrollView) d.findViewById(R.id.sv_coupon_detail);
 		sv.scrollTo(0, CellUtil.dip2px(d, 135) / 2);
@@ -107,7 +108,8 @@ public class CardBoxTest extends ServerTest {
 
 	@Test
 	public void couponActionsDoTheirPartAndAreRecorded() throws Exception {
-		String id = takeCoupon();
+		CouponBean c = takeCoupon();
+		String id = "" + c.getId();
 		CardListActivity a = cardBox();
 		ListView lv = (ListView) a.findViewById(R.id.lv_coupons);
 		lv.performItemClick(null, 0, 0);
@@ -116,7 +118,7 @@ public class CardBoxTest extends ServerTest {
 
 		d.findViewById(R.id.btn_copy).performClick();
 		ClipboardManager clip = (ClipboardManager) d.getSystemService(Context.CLIPBOARD_SERVICE);
-		assertEquals("HLJ100X20", clip.getPrimaryClip().getItemAt(0).getText().toString());
+		assertEquals(c.getCouponCode(), clip.getPrimaryClip().getItemAt(0).getText().toString());
 		assertEquals(d.getString(R.string.coupon_detail_copy_success), ShadowToast.getTextOfLatestToast());
 
 		assertEquals(View.GONE, d.findViewById(R.id.tv_coupon_detail).getVisibility());
@@ -124,13 +126,13 @@ public class CardBoxTest extends ServerTest {
 		assertEquals(View.VISIBLE, d.findViewById(R.id.tv_coupon_detail).getVisibility());
 
 		d.findViewById(R.id.btn_usenow).performClick();
-		assertEquals("http://haolinju.example/shop", shadowOf(d).getNextStartedActivity().getDataString());
+		assertEquals(CouponUtil.formatHttpURL(c.getUrl()), shadowOf(d).getNextStartedActivity().getDataString());
 		assertRecorded(id, CouponUtil.RECORD_TYPE_USENOW);
 
 		d.findViewById(R.id.btn_phonecall).performClick();
 		Intent dial = shadowOf(d).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
-		assertEquals("tel:02167654321", dial.getDataString());
+		assertEquals("tel:" + c.getPhone(), dial.getDataString());
 		assertRecorded(id, CouponUtil.RECORD_TYPE_PHONE);
 
 		d.findViewById(R.id.ib_share).performClick();
@@ -141,7 +143,7 @@ public class CardBoxTest extends ServerTest {
 		Intent chooser = shadowOf(d).getNextStartedActivity();
 		assertEquals(d.getString(R.string.share_weibo), chooser.getStringExtra(Intent.EXTRA_TITLE));
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("满100减20"));
+		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(c.getTitle()));
 		assertRecorded(id, CouponUtil.RECORD_TYPE_SHARE);
 	}
 }

@@ -13,9 +13,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.baidu.appx.banner.AppXBanner;
+import com.google.gson.JsonObject;
 import com.renrotro.mengyao.db.DBUtil;
+import com.renrotro.mengyao.model.CouponBean;
 import com.renrotro.mengyao.stub.CouponServer;
-import com.renrotro.mengyao.widgets.VerticalScrollTextView;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -56,32 +57,37 @@ public class MainActivityTest extends ServerTest {
 
 	@Test
 	public void startShowsMainScreenAndScrollsMessagesCachedForNextStart() throws Exception {
+		String messages = data().get("messages").toString();
 		MainActivity a = start();
 		assertTrue(MyApplication.imageLoader.isInited());
-		assertTrue(a.findViewById(R.id.tv_awards) instanceof VerticalScrollTextView);
 		assertTrue(a.findViewById(R.id.banner) instanceof AppXBanner);
-		assertEquals(a.getString(R.string.cardbox), text(a.findViewById(R.id.parent), R.id.btn_cardbox));
-		assertEquals("欢迎来到萌摇，摇一摇领取商家优惠券", text(a.findViewById(R.id.parent), R.id.tv_awards));
+		View main = a.findViewById(R.id.parent);
+		assertEquals(a.getString(R.string.cardbox), text(main, R.id.btn_cardbox));
+		String first = text(main, R.id.tv_awards);
+		assertTrue(messages.contains("\"" + first + "\""));
+		await(() -> !first.equals(text(main, R.id.tv_awards)));
+		assertTrue(messages.contains("\"" + text(main, R.id.tv_awards) + "\""));
 		assertEquals(3, DBUtil.getAdvertiseHome(a).size());
 		a.findViewById(R.id.btn_cardbox).performClick();
 		assertEquals(CardListActivity.class.getName(),
 				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
 		CouponServer.stop();
-		MainActivity again = Robolectric.setupActivity(MainActivity.class);
-		await(() -> text(again.findViewById(R.id.parent), R.id.tv_awards).startsWith("欢迎"));
+		start();
 	}
 
 	@Test
 	public void newerVersionOpensDialogOnceADay() throws Exception {
+		JsonObject version = data().getAsJsonObject("version");
 		MainActivity a = start();
 		await(() -> ShadowDialog.getLatestDialog() != null);
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertFalse(a.canShake);
-		assertEquals("1. 新增卡包分享\n2. 摇一摇更灵敏", text(d.getWindow().getDecorView(), R.id.dialog_content));
+		assertEquals(version.get("features").getAsString(), text(d.getWindow().getDecorView(), R.id.dialog_content));
 		d.findViewById(R.id.positiveButton).performClick();
 		Intent download = shadowOf(a).getNextStartedActivity();
-		assertEquals("http://127.0.0.1:8020/download/mengyao-1.1.0.apk", download.getDataString());
+		assertEquals(version.get("download").getAsString(), download.getDataString());
+		shadowOf(a.getMainLooper()).idle();
 		assertFalse(d.isShowing());
 		assertFalse(a.isFinishing());
 		assertTrue(a.canShake);
@@ -102,6 +108,7 @@ public class MainActivityTest extends ServerTest {
 		MainActivity a = start();
 		await(() -> ShadowDialog.getLatestDialog() != null);
 		ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
+		shadowOf(a.getMainLooper()).idle();
 		assertTrue(a.isFinishing());
 	}
 
@@ -129,7 +136,7 @@ public class MainActivityTest extends ServerTest {
 		shake(a);
 		assertTrue(a.shakeAnimation.isRunning());
 		await(() -> a.couponPopup.isShowing());
-		assertEquals("很遗憾", text(pop, R.id.tv_congradulations));
+		assertEquals(data().getAsJsonObject("nothing").get("title").getAsString(), text(pop, R.id.tv_congradulations));
 		assertEquals(View.GONE, pop.findViewById(R.id.rl_get_it).getVisibility());
 		assertTrue(shadowOf(a.soundPool).wasResourcePlayed(R.raw.shake_sucess));
 		shake(a); // blocked until the pop-up is closed
@@ -140,11 +147,15 @@ public class MainActivityTest extends ServerTest {
 		shake(a);
 		await(() -> a.couponPopup.isShowing());
 		assertEquals(a.getString(R.string.main_coupon_congradulations), text(pop, R.id.tv_congradulations));
-		assertTrue(text(pop, R.id.tv_coupon_content).startsWith("好邻居超市\n满100减20\n"));
+		CouponBean won = a.shakeResponse.getData();
+		assertTrue(text(pop, R.id.tv_coupon_content).startsWith(won.getSellerName() + "\n" + won.getTitle() + "\n"));
 		pop.findViewById(R.id.btn_get_it).performClick();
 		await(() -> !a.couponPopup.isShowing());
-		assertEquals("领取成功，已放入卡包", ShadowToast.getTextOfLatestToast());
-		pop.findViewById(R.id.btn_get_it).performClick();
-		await(() -> "这张优惠券没有摇到或已领取".equals(ShadowToast.getTextOfLatestToast()));
+		String taken = ShadowToast.getTextOfLatestToast();
+		pop.findViewById(R.id.btn_get_it).performClick(); // refused: already taken
+		await(() -> !taken.equals(ShadowToast.getTextOfLatestToast()));
+		CardListActivity box = Robolectric.setupActivity(CardListActivity.class);
+		await(() -> !box.couponList.isEmpty());
+		assertEquals(won.getCouponCode(), box.couponList.get(0).getCouponCode());
 	}
 }

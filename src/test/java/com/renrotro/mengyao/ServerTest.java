@@ -6,9 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.renrotro.mengyao.db.DataHelperUtil;
 import com.renrotro.mengyao.stub.CouponServer;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -18,6 +22,11 @@ import org.robolectric.RuntimeEnvironment;
 /** Starts the coupon server stand-in on the port mengyao.host names; waits for the app's answers. */
 public abstract class ServerTest {
 	static final String DATA = "stubs/coupons.json";
+
+	/** The server's data file: the values the screens must show. */
+	static JsonObject data() throws Exception {
+		return JsonParser.parseString(new String(Files.readAllBytes(Paths.get(DATA)), "UTF-8")).getAsJsonObject();
+	}
 
 	Context app() {
 		return RuntimeEnvironment.getApplication();

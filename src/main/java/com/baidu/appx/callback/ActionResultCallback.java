@@ -3,7 +3,8 @@ package com.baidu.appx.callback;
 import com.baidu.appx.view.OfferView;
 
 /**
- * Answers the offer page on the UI thread, unless the view has gone.
+ * Answers the offer page (on the UI thread, where actions and download states arrive), unless the
+ * view has gone.
  */
 public class ActionResultCallback {
     final OfferView offerView;
@@ -12,11 +13,9 @@ public class ActionResultCallback {
         this.offerView = offerView;
     }
 
-    public void onResult(final ActionInfo info, final String result) {
-        offerView.post(() -> {
-            if (!OfferView.isDetached(offerView)) {
-                OfferView.runAction(offerView, info, result);
-            }
-        });
+    public void onResult(ActionInfo info, String result) {
+        if (!OfferView.isDetached(offerView)) {
+            OfferView.runAction(offerView, info, result);
+        }
     }
 }

@@ -1,9 +1,14 @@
 package com.baidu.appx.callback;
 
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
 import com.baidu.appx.downloadmanager.DownloadView;
 
 /**
- * Download changes, from any thread, go to the screen's UiHandler.
+ * Download changes reach the screen's UiHandler: at once on the main thread, so the list hears
+ * of a change before its next layout, else through the handler's queue.
  */
 public class DownloadChangeListener implements DownloadStateListener {
     private final DownloadView downloadView;
@@ -13,7 +18,12 @@ public class DownloadChangeListener implements DownloadStateListener {
     }
 
     public void onDownloadChanged(AppInfo appInfo) {
-        DownloadView.getHandler(downloadView).obtainMessage(UiHandler.MSG_CHANGED, appInfo)
-                .sendToTarget();
+        Handler handler = DownloadView.getHandler(downloadView);
+        Message message = handler.obtainMessage(0, appInfo);
+        if (Looper.myLooper() == handler.getLooper()) {
+            handler.dispatchMessage(message);
+        } else {
+            message.sendToTarget();
+        }
     }
 }

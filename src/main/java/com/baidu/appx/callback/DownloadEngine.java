@@ -160,20 +160,12 @@ public class DownloadEngine {
         public void run() {
             // 同一文件只有一个任务在写：暂停后立即恢复时等待旧任务结束
             synchronized (file.getPath().intern()) {
-                if (stopped) {
-                    if (cancelled) {
-                        tmpFile.delete();
-                    }
-                    return;
-                }
-                post(this, 1, 0, 0, 0F, null);
                 try {
-                    download();
-                    if (stopped) {
-                        post(this, 3, 0, 0, 0F, null);
-                    } else {
-                        post(this, 5, 0, 0, 0F, file.getPath());
+                    if (!stopped) {
+                        post(this, 1, 0, 0, 0F, null);
+                        download();
                     }
+                    post(this, stopped ? 3 : 5, 0, 0, 0F, file.getPath());
                 } catch (Exception e) {
                     post(this, stopped ? 3 : 4, ERROR_NETWORK, 0, 0F, null);
                 } finally {

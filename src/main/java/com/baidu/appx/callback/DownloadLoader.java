@@ -2,12 +2,13 @@ package com.baidu.appx.callback;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.baidu.appx.downloadmanager.DownloadView;
 
 /**
  * Restores the download lists (DownloadManager.initOnce) off the main thread, then lists them.
- * The list is bound at once to the manager's lists, which fill in while loading.
+ * The list is bound at once to the manager's lists but stays hidden while they fill in.
  */
 public class DownloadLoader extends AsyncTask<Void, Void, Void> {
     private final DownloadView downloadView;
@@ -20,6 +21,7 @@ public class DownloadLoader extends AsyncTask<Void, Void, Void> {
 
     public void load() {
         DownloadView.refreshList(downloadView);
+        DownloadView.getListView(downloadView).setVisibility(View.GONE);
         downloadView.showProgressView();
         execute();
     }
@@ -33,6 +35,7 @@ public class DownloadLoader extends AsyncTask<Void, Void, Void> {
     @Override
     protected void onPostExecute(Void result) {
         downloadView.hideProgressView();
-        DownloadView.getHandler(downloadView).sendEmptyMessage(UiHandler.MSG_LOADED);
+        DownloadView.getListView(downloadView).setVisibility(View.VISIBLE);
+        DownloadView.refreshList(downloadView);
     }
 }

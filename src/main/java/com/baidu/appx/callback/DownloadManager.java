@@ -138,6 +138,7 @@ public class DownloadManager {
             notification.tickerText = tickerText;
             notification.setLatestEventInfo(context, appName, tickerText,
                     contentIntent);
+            notification.contentView = Notification.Builder.recoverBuilder(context, notification).createContentView();
             /**
              * 设置通知栏中的图标
              */
@@ -196,6 +197,7 @@ public class DownloadManager {
             notification.tickerText = tickerText;
             notification.setLatestEventInfo(context, appName, tickerText,
                     contentIntent);
+            notification.contentView = Notification.Builder.recoverBuilder(context, notification).createContentView();
             /**
              * 设置通知栏中的图标
              */
@@ -231,6 +233,7 @@ public class DownloadManager {
             notification.tickerText = tip;
             notification.setLatestEventInfo(context, appName, "下载完成。",
                     contentIntent);
+            notification.contentView = Notification.Builder.recoverBuilder(context, notification).createContentView();
             Bitmap largeIcon = ImageLoader2.getInstance().loadBitmap(
                     appInfo.iconUrl, false);
             if (largeIcon != null) {

@@ -6,9 +6,10 @@ import android.os.Message;
 
 import com.baidu.appx.downloadmanager.DownloadView;
 
+/**
+ * Refreshes the download list on the main thread.
+ */
 public class UiHandler extends Handler {
-    static final int MSG_CHANGED = 0;
-    static final int MSG_LOADED = 1;
     private final DownloadView downloadView;
 
     public UiHandler(DownloadView downloadView) {
@@ -18,10 +19,6 @@ public class UiHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (msg.what == MSG_LOADED) {
-            DownloadView.refreshList(downloadView);
-        } else {
-            DownloadView.getAdapter(downloadView).notifyDataSetChanged();
-        }
+        DownloadView.getAdapter(downloadView).notifyDataSetChanged();
     }
 }

@@ -28,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -41,6 +43,7 @@ public class AppXBannerTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
     private File adFile;
+    private final String defaultAdFile = System.getProperty("appx.adfile");
     private AppXBanner banner;
     private final List<String> downloads = new ArrayList<String>();
     private final DownloadStateListener listener = appInfo -> downloads.add(appInfo.downloadUrl);
@@ -55,6 +58,7 @@ public class AppXBannerTest {
     @After
     public void tearDown() {
         DownloadManager.getInstance().removeListener(listener);
+        System.setProperty("appx.adfile", defaultAdFile);
     }
 
     /** An ad of the given type and action; its direct URL is http://127.0.0.1:1/{id}, its app's that + "/app". */
@@ -75,6 +79,9 @@ public class AppXBannerTest {
 
     private void start() {
         banner = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.banner);
+        // Robolectric never tells the window that the app is visible, as the window manager does.
+        ReflectionHelpers.callInstanceMethod(banner.getRootView().getParent(), "dispatchAppVisibility",
+                ClassParameter.from(boolean.class, true));
         idleFor(0);
     }
 
@@ -164,9 +171,9 @@ public class AppXBannerTest {
         context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         idleFor(60);
         assertShown(TextDianJinView.class);
+        assertEquals(1, AppXBanner.getBannerList(banner).size());
         shadowOf(cm).setActiveNetworkInfo(network);
         context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        idleFor(10);
-        assertShown(ImageDianJinView.class);
+        waitFor(ImageDianJinView.class);
     }
 }

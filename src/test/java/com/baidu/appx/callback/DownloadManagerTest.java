@@ -13,6 +13,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -68,6 +71,11 @@ public class DownloadManagerTest {
                 // the client went away (pause)
             }
         });
+        server.createContext("/missing.apk", exchange -> {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         server.start();
         url = "http://127.0.0.1:" + server.getAddress().getPort() + "/game.apk";
         restart();
@@ -89,7 +97,7 @@ public class DownloadManagerTest {
 
     private void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 500 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             Thread.sleep(20);
         }
         assertTrue(condition.call());
@@ -138,7 +146,7 @@ public class DownloadManagerTest {
         // a started download, stopped by the process ending, comes back and resumes after a restart
         AppInfo other = app(url + "?v=2");
         dm.startDownload(context, other);
-        waitFor(() -> new File(StorageUtils.getStoragePath(context) + "history").length() > 0);
+        waitFor(() -> other.percentage > 0);
         DownloadEngine.getInstance().pauseTasks(context, new String[]{other.downloadUrl});
         String saved = StorageUtils.getStoragePath(context) + "downloading";
         waitFor(() -> ((java.util.List<AppInfo>) CacheUtils.loadObject(saved)).get(0).state == DownloadState.DOWNLOADING);
@@ -169,6 +177,7 @@ public class DownloadManagerTest {
         ActivityController<AppXAdWallAcitivity> controller = Robolectric.buildActivity(
                 AppXAdWallAcitivity.class, IntentFactory.createMainIntent(context)).setup();
         DownloadView view = (DownloadView) ((ViewGroup) controller.get().findViewById(android.R.id.content)).getChildAt(0);
+        view.dispatchWindowVisibilityChanged(View.VISIBLE); // the window shows (Robolectric leaves it GONE)
         ExpandableListView list = DownloadView.getListView(view);
         waitFor(() -> rows(list).size() == 2);
         ItemView pausedRow = rows(list).get(0);
@@ -199,6 +208,40 @@ public class DownloadManagerTest {
 
         ((ViewGroup) ((ViewGroup) DownloadView.getEditButton(view).getParent())).getChildAt(0).performClick();
         assertTrue(controller.get().isFinishing());
+    }
+
+    @Test
+    public void twoRunAtOnceTheRestWaitAndFailuresShow() throws Exception {
+        DownloadManager dm = DownloadManager.getInstance();
+        AppInfo a = app(url + "?a"), b = app(url + "?b"), c = app(url + "?c");
+        for (AppInfo appInfo : Arrays.asList(a, b, c)) {
+            dm.startDownload(context, appInfo);
+        }
+        waitFor(() -> a.percentage > 0 && b.percentage > 0);
+        assertEquals(DownloadState.WAITTING, c.state);
+
+        // the banner's download of an app already in the list says so
+        AppAd appAd = new AppAd();
+        appAd.downloadUrl = b.downloadUrl;
+        com.baidu.appx.banner.AppXBanner banner = new com.baidu.appx.banner.AppXBanner(context);
+        banner.placeId = "p1";
+        new AppDownloadListener(banner, 0).onSuccess(appAd);
+        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("此应用已在下载列表中，点击查看",
+                shadowOf(nm).getNotification(context.getPackageName().hashCode()).tickerText);
+        assertEquals(3, dm.getDownloading().size());
+
+        // cancelling frees a place and drops the part downloaded
+        dm.cancelDownload(context, a, true);
+        File part = new File(StorageUtils.getDownloadPath(context) + a.makeFileName() + ".tmp");
+        waitFor(() -> c.percentage > 0 && !part.exists());
+        assertFalse(dm.getDownloading().contains(a));
+
+        AppInfo missing = app(url.replace("game", "missing"));
+        dm.startDownload(context, missing);
+        waitFor(() -> missing.state == DownloadState.FAILED);
+        assertEquals(DownloadEngine.ERROR_NETWORK, missing.errorCode);
+        assertFalse(dm.getHistory().contains(missing));
     }
 
     private static java.util.List<ItemView> rows(ExpandableListView list) {
@@ -236,5 +279,25 @@ public class DownloadManagerTest {
         shadowOf(context.getPackageManager()).removePackage("com.example.game");
         context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.game")));
         waitFor(() -> restored.state == DownloadState.COMPLETED);
+
+        // downloads follow the network: stopped when it goes, resumed on wifi
+        AppInfo running = app(url + "?n");
+        dm.startDownload(context, running);
+        waitFor(() -> running.percentage > 0);
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        float stopped = running.percentage;
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(stopped, running.percentage, 0);
+        assertEquals(DownloadState.DOWNLOADING, running.state);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        waitFor(() -> dm.getHistory().contains(running));
     }
 }

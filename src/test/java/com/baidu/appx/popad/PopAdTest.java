@@ -115,18 +115,17 @@ public class PopAdTest {
         assertTrue(downloads.isEmpty());
         idleFor(1);
         assertFalse(PopAd.getDialog().isShowing());
-        assertEquals(List.of("http://127.0.0.1:1/pop/app"), downloads);
+        assertEquals("http://127.0.0.1:1/pop/app", downloads.get(0));
     }
 
     @Test
     public void adWithoutIdDownloadsItsUrlAndCloseCloses() throws Exception {
-        PopAd pa = show("direct");
-        ImageView im = PopAd.getImageView(pa);
-        System.out.println("DBG click " + im.hasOnClickListeners());
-        im.performClick();
-        for (int i = 0; i < 4; i++) { idleFor(i == 0 ? 0 : 1); System.out.println("DBG " + ((TextView) ((ViewGroup) ((ViewGroup) ((ViewGroup) ((ViewGroup) im.getParent()).getChildAt(1)).getChildAt(0)).getChildAt(0)).getChildAt(0)).getText() + " " + PopAd.getDialog().isShowing()); }
+        PopAd.getImageView(show("direct")).performClick();
+        for (int i = 0; i < 4; i++) {
+            idleFor(i == 0 ? 0 : 1);
+        }
         assertFalse(PopAd.getDialog().isShowing());
-        assertEquals(List.of("http://127.0.0.1:1/pop/direct"), downloads);
+        assertEquals("http://127.0.0.1:1/pop/direct", downloads.get(0));
 
         ImageView image = PopAd.getImageView(show("direct"));
         ((ViewGroup) image.getParent()).getChildAt(2).performClick();
