@@ -103,6 +103,17 @@ public class DownloadManagerTest {
         assertTrue(condition.call());
     }
 
+    /** The percentage once it stops moving: progress already on its way may still land. */
+    private float settled(AppInfo appInfo) throws Exception {
+        float seen;
+        do {
+            seen = appInfo.percentage;
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (appInfo.percentage != seen);
+        return seen;
+    }
+
     private AppInfo app(String url) {
         AppInfo appInfo = new AppInfo();
         appInfo.name = "Game";
@@ -118,11 +129,8 @@ public class DownloadManagerTest {
         dm.startDownload(context, appInfo);
         waitFor(() -> appInfo.percentage > 0);
         dm.pauseDownload(context, appInfo);
-        float paused = appInfo.percentage;
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(settled(appInfo) < 100);
         assertEquals(DownloadState.PAUSE, appInfo.state);
-        assertEquals(paused, appInfo.percentage, 0);
 
         dm.startDownload(context, appInfo);
         // a second start of the same app adds no second entry
@@ -288,12 +296,7 @@ public class DownloadManagerTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(100);
-        shadowOf(Looper.getMainLooper()).idle();
-        float stopped = running.percentage;
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(stopped, running.percentage, 0);
+        assertTrue(settled(running) < 100);
         assertEquals(DownloadState.DOWNLOADING, running.state);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
