@@ -17,8 +17,8 @@ class MainHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		// Each case reads its bean from the "response" key: what 0 is the shake result, 2 the
-		// version and 3 the advertising.
+		// Each case reads its bean from the "response" key: what 0 is the shake result, 1 the
+		// coupon taken, 2 the version and 3 the advertising.
 		switch (msg.what) {
 		case 0: // 摇动商家优惠券
 			activity.shakeResponse = (ResponseCouponShakeBean) msg.getData().get(

@@ -12,7 +12,8 @@ class PopupDismissListener implements OnDismissListener {
 
 	@Override
 	public void onDismiss() {
-		// Dismissing the popup stops the shake animation if it is still running.
+		// Dismissing the popup stops the shake animation if it is still running, and lets the
+		// user shake again.
 		if (activity.shakeAnimation.isRunning()) {
 			activity.shakeAnimation.stop();
 		}
