@@ -83,7 +83,7 @@ public class CouponDetailActivity extends Activity implements ActivityInterface,
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT,
-						coupon.getSellerName() + " " + coupon.getTitle() + " " + coupon.getUrl());
+						coupon.getSellerName() + " " + coupon.getTitle() + " " + CouponUtil.formatHttpURL(coupon.getUrl()));
 				startActivity(Intent.createChooser(send, getString(SHARE_NAMES[position])));
 				record(CouponUtil.RECORD_TYPE_SHARE);
 				sharePopup.dismiss();

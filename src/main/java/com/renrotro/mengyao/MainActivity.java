@@ -197,7 +197,6 @@ public class MainActivity extends Activity implements ActivityInterface, SensorE
 			ToastUtil.showToast(this, response.getMsg());
 			return;
 		}
-		SharedPreferencesUtil.updateCheckVersion(this);
 		VersionBean version = response.getVersion();
 		if (!VersionUtil.canUpdate(this, version.getVersion())) {
 			return;

@@ -143,7 +143,8 @@ public class CardBoxTest extends ServerTest {
 		Intent chooser = shadowOf(d).getNextStartedActivity();
 		assertEquals(d.getString(R.string.share_weibo), chooser.getStringExtra(Intent.EXTRA_TITLE));
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(c.getTitle()));
+		assertEquals(c.getSellerName() + " " + c.getTitle() + " " + CouponUtil.formatHttpURL(c.getUrl()),
+				send.getStringExtra(Intent.EXTRA_TEXT));
 		assertRecorded(id, CouponUtil.RECORD_TYPE_SHARE);
 	}
 }

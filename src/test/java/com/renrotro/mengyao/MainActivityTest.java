@@ -107,9 +107,13 @@ public class MainActivityTest extends ServerTest {
 		CouponServer.start(8020, data.toString());
 		MainActivity a = start();
 		await(() -> ShadowDialog.getLatestDialog() != null);
-		ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		d.findViewById(R.id.negativeButton).performClick();
 		shadowOf(a.getMainLooper()).idle();
 		assertTrue(a.isFinishing());
+
+		start(); // asked again at the next start
+		await(() -> ShadowDialog.getLatestDialog() != d);
 	}
 
 	@Test
