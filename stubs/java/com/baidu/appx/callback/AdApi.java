@@ -1,4 +1,5 @@
-// Plain stand-in for the ad service: it answers from the JSON ad file named by system property appx.adfile (default stubs/ads.json).
+// Plain stand-in for the ad service: it answers from the JSON ad file named by system property appx.adfile (default stubs/ads.json),
+// and stands in for its web server on 127.0.0.1, port appx.port (default 8030): the offer index page and the ads' app files.
 package com.baidu.appx.callback;
 
 import android.content.Context;
@@ -8,10 +9,15 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -20,6 +26,7 @@ import java.util.Map;
  * carries the app it offers. Answers arrive on the main thread, as the service's would.
  */
 public class AdApi {
+    private static HttpServer webServer;
 
     static class Ad extends AdBean {
         AppAd app;
@@ -122,6 +129,7 @@ public class AdApi {
      * readable file.
      */
     private static Map<String, Place> read(Context context, ResultCallback<?> callback) {
+        serve();
         if (!NetworkUtils.isNetworkAvailable(context)) {
             answer(callback, null, ErrorCode.NET_DISCONNECT);
             return null;
@@ -135,6 +143,37 @@ public class AdApi {
             answer(callback, null, ErrorCode.NET_ERROR);
             return null;
         }
+    }
+
+    /**
+     * The web server, started at the first request: the folder stubs/, with stubs/offers.html as
+     * the offer index for any session ("/?c=sdkindex&s=...") and the ads' app files under /apk/.
+     */
+    private static synchronized void serve() {
+        if (webServer != null) {
+            return;
+        }
+        try {
+            webServer = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("appx.port", 8030)), 0);
+        } catch (IOException e) {
+            Log.w("AdApi", "web server: " + e);
+            return;
+        }
+        webServer.createContext("/", ex -> {
+            String path = ex.getRequestURI().getPath();
+            File file = new File("stubs", path.equals("/") ? "offers.html" : path);
+            byte[] body = file.isFile() ? Files.readAllBytes(file.toPath()) : null;
+            boolean head = ex.getRequestMethod().equals("HEAD");
+            ex.getResponseHeaders().set("Content-Type", path.equals("/") ? "text/html; charset=utf-8"
+                    : "application/vnd.android.package-archive");
+            ex.sendResponseHeaders(body == null ? 404 : 200, body == null || head ? -1 : body.length);
+            if (body != null && !head) {
+                ex.getResponseBody().write(body);
+            }
+            ex.close();
+        });
+        webServer.start();
+        Log.i("AdApi", "web server on " + webServer.getAddress());
     }
 
     private static <T> void answer(final ResultCallback<T> callback, final Object result, final ErrorCode error) {

@@ -35,7 +35,7 @@ public class OfferView extends BaseView {
     private StatusChecker statusChecker;
     private WebView webView;
     private DownloadStateListener downloadListener;
-    private final String defaultIndexUrl = "http://offers.example/?c=sdkindex&s=";
+    private final String defaultIndexUrl = System.getProperty("appx.index", "http://offers.example/?c=sdkindex&s=");
     private String indexUrl;
     private String lastPageUrl;
     private LoadListener loadListener;
@@ -43,7 +43,7 @@ public class OfferView extends BaseView {
     private String pendingData;
     private boolean detached = false;
     private boolean firstLoad = true;
-    private final String indexUrlPrefix = "http://offers.example/?c=sdkindex&s=";
+    private final String indexUrlPrefix = defaultIndexUrl;
     private final String tag = "OfferView";
 
     private void requestOffers(String url) {
@@ -143,8 +143,8 @@ public class OfferView extends BaseView {
     }
 
     private void loadUrlOrIndex(String url) {
-        if (url.contains("http://offers.example/?c=sdkindex&s=")) {
-            webView.loadUrl("http://offers.example/?c=sdkindex&s=" + AppConfig.getInstance().getSessionId());
+        if (url.contains(indexUrlPrefix)) {
+            webView.loadUrl(indexUrlPrefix + AppConfig.getInstance().getSessionId());
         } else {
             webView.loadUrl(url);
         }
@@ -208,7 +208,7 @@ public class OfferView extends BaseView {
     }
 
     private void createFailedText() {
-        indexUrl = "http://offers.example/?c=sdkindex&s=";
+        indexUrl = defaultIndexUrl;
     }
 
     private void createFailedTextParams() {
@@ -243,7 +243,7 @@ public class OfferView extends BaseView {
         if (TextUtils.isEmpty(AppConfig.getInstance().getSessionId())) {
             createNoDataLayoutParams();
         } else {
-            if (!TextUtils.equals("http://offers.example/?c=sdkindex&s=", indexUrl)) {
+            if (!TextUtils.equals(defaultIndexUrl, indexUrl)) {
                 webView.loadUrl(indexUrl);
             } else {
                 createFailedTextParams();

@@ -30,8 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -43,7 +43,7 @@ import javax.crypto.spec.SecretKeySpec;
 /** The offer wall screen: the index with a session, the page's actions and their answers, the retry view. */
 @RunWith(RobolectricTestRunner.class)
 public class OfferViewTest {
-    private static final String INDEX = "http://offers.example/?c=sdkindex&s=";
+    private static final String INDEX = System.getProperty("appx.index");
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
@@ -59,26 +59,35 @@ public class OfferViewTest {
         WebView webView = OfferView.getWebView(offerView);
         String session = AppConfig.getInstance().getSessionId();
         assertNotNull(session);
-        assertEquals(INDEX + session, shadowOf(webView).getLastLoadedUrl());
+        String index = shadowOf(webView).getLastLoadedUrl();
+        assertEquals(INDEX + session, index);
 
-        // the stand-in index page's download link: the app is queued, the page answered, then told its states
+        // the stand-in serves the index page: once finished, no retry view
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        client.onPageFinished(webView, index);
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(offerView.findViewById(10003) == null || !offerView.findViewById(10003).isShown());
+
+        // the served page's download link: the app is queued, the page answered, then told its states
         List<String> states = new ArrayList<String>();
         DownloadStateListener listener = appInfo -> states.add(appInfo.packageName + " " + appInfo.state);
         DownloadManager.getInstance().addListener(listener);
-        Matcher link = Pattern.compile("href=\"([^\"]+)\"").matcher(Files.readString(Paths.get("stubs/offers.html")));
+        Matcher link = Pattern.compile("href=\"([^\"]+)\"").matcher(new String(new URL(index).openStream().readAllBytes(), "UTF-8"));
         assertTrue(link.find());
-        WebViewClient client = shadowOf(webView).getWebViewClient();
         assertTrue(client.shouldOverrideUrlLoading(webView, link.group(1)));
         assertTrue(states.get(0).startsWith("com.example.dailysign "));
         String answer = shadowOf(webView).getLastLoadedUrl();
         assertTrue(answer, answer.startsWith("javascript:onAction('{\\\"packageName\\\":\\\"com.example.dailysign\\\""));
-        for (int i = 0; i < 100 && !states.get(states.size() - 1).endsWith("FAILED"); i++) {
+        for (int i = 0; i < 100 && !states.get(states.size() - 1).endsWith("COMPLETED"); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
         DownloadManager.getInstance().removeListener(listener);
         answer = shadowOf(webView).getLastLoadedUrl();
-        assertTrue(answer, answer.startsWith("javascript:onAppStateChanged(") && answer.contains("FAILED"));
+        assertTrue(answer, answer.startsWith("javascript:onAppStateChanged(") && answer.contains("COMPLETED"));
 
         // unknown actions and broken params are left alone
         assertTrue(client.shouldOverrideUrlLoading(webView, "http://action/?params=%7B%22type%22%3A99%7D"));
