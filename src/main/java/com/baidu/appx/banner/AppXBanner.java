@@ -86,11 +86,10 @@ public class AppXBanner extends BaseBanner {
     public AppXBanner(Context context, AttributeSet attrs) {
         super(context, attrs);
         if (attrs != null) {
-            // Parses the raw attribute text as an integer, so a null or non-integer value throws
-            // NumberFormatException. MATCH_PARENT (-1) and any unmatched integer leave fixedWidth
-            // false; only WRAP_CONTENT (-2) sets it.
-            int width = Integer.parseInt(attrs.getAttributeValue("http://schemas.android.com/apk/res/android",
-                    "layout_width"));
+            // A dimension, or a width given by a style, reads as 0. MATCH_PARENT (-1) and any
+            // unmatched value leave fixedWidth false; only WRAP_CONTENT (-2) sets it.
+            int width = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android",
+                    "layout_width", 0);
             if (width == LayoutParams.MATCH_PARENT) {
                 this.fixedWidth = false;
             } else if (width == LayoutParams.WRAP_CONTENT) {
@@ -444,7 +443,7 @@ public class AppXBanner extends BaseBanner {
 
     /**
      * Expects currentIndex to be a valid position in bannerList. actionType 0 starts a download
-     * unless the URL is already downloading or the package is already saved; in that case the user
+     * unless the URL is already downloading or its app is already saved; in that case the user
      * is notified instead. Other action types only report, with the given place id.
      */
     private void handleBannerClick(String id) {
@@ -452,9 +451,9 @@ public class AppXBanner extends BaseBanner {
             if (this.bannerList.get(this.currentIndex) != null) {
                 AdBean adBean = this.bannerList.get(this.currentIndex);
                 String downloadUrl = adBean.downloadUrl;
-                // Every item uses this same package name, so the saved-package check matches
-                // whichever item was saved first.
-                String packageName = "baidushoujizhushou";
+                // No package comes with the ad, so its download URL names the app: the saved-package
+                // check then matches only this ad's app.
+                String packageName = downloadUrl;
                 AppInfo appInfo;
                 if (adBean.actionType == 0) {
                     appInfo = new AppInfo();

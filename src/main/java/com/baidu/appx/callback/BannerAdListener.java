@@ -34,7 +34,7 @@ public class BannerAdListener implements ResultCallback<AdResponse> {
             if (adResponse.code == 1) {
                 final ArrayList<AdBean> adList = adResponse.ads;
                 AppXBanner.setDisplaySeconds(banner, adList, adResponse.interval);
-                if (adList != null && adList.size() == 1) {
+                if (adList != null && !adList.isEmpty()) {
                     AppXBanner.setAutoScroll(banner, false);
                     banner.reportStep = adResponse.ads.size();
                     AppXBanner.getBannerList(banner).addAll(adResponse.ads);

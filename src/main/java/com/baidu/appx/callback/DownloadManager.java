@@ -244,8 +244,6 @@ public class DownloadManager {
                 NotificationManager nm = (NotificationManager) context
                         .getSystemService(Context.NOTIFICATION_SERVICE);
                 nm.notify(appInfo.packageName.hashCode(), notification);
-
-                nm.cancel(appInfo.packageName.hashCode());
             }
         } catch (Exception e) {
             Log.w("notify:", "warn:", e);

@@ -104,8 +104,8 @@ public class DownloadView extends BaseView {
 	}
 
 	/**
-	 * If DownloadManager is not yet initialized, DownloadLoader is used and this path does not set
-	 * adapter.
+	 * If DownloadManager is not yet initialized, DownloadLoader binds the adapter at once and again
+	 * once the lists are restored.
 	 */
 	private void createNoDataImageParams() {
 		if (!DownloadManager.getInstance().isInitialized()) {

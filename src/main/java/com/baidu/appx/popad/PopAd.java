@@ -172,14 +172,14 @@ public class PopAd {
 			this.dismissDialog();
 		} else {
 			AppInfo appInfo = new AppInfo();
-			appInfo.packageName = "baidushoujizhushou";
+			appInfo.packageName = bean.downloadUrl;
 			appInfo.downloadUrl = bean.downloadUrl;
 			appInfo.name = bean.appName;
 			appInfo.iconUrl = bean.iconUrl;
 
 			DownloadManager dm = DownloadManager.getInstance();
 			// Starts a download only when that URL is not already downloading and no saved item
-			// has the fixed package name. Otherwise the user is told it is already queued.
+			// came from it. Otherwise the user is told it is already queued.
 			if (dm.findDownloadingByUrlSync(appInfo.downloadUrl) == null
 					&& dm.findSavedByPackage(appInfo.packageName) == null) {
 				dm.startDownload(context, appInfo);

@@ -39,13 +39,14 @@ public class StatusChecker extends BackgroundTask {
 
     private int fetchStatusCode(String link) {
         int statusCode = -1;
+        HttpClient httpClient = new DefaultHttpClient();
         try {
             HttpHead head = new HttpHead(link);
-            HttpClient httpClient = new DefaultHttpClient();
             HttpResponse httpResponse = httpClient.execute(head);
             statusCode = httpResponse.getStatusLine().getStatusCode();
         } catch (IOException e) {
         }
+        httpClient.getConnectionManager().shutdown();
         return statusCode;
     }
 

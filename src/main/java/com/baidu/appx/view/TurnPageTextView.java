@@ -20,8 +20,8 @@ public class TurnPageTextView extends TextView {
 
     private Paint paint;
     private float viewWidth;
-    private String title;
-    private String textContent;
+    private String title = "";
+    private String textContent = "";
     private int titleColor;
     private int textColor;
 
@@ -68,7 +68,7 @@ public class TurnPageTextView extends TextView {
         paint.setTextSize(DensityUtils.dipToPx(getContext(), titleSize));
         paint.setColor(titleColor);
         Rect bounds = new Rect();
-        paint.getTextBounds(title, 0, title.length() - 1, bounds);
+        paint.getTextBounds(title, 0, title.length(), bounds);
         FontMetrics fontMetrics = paint.getFontMetrics();
         float titleHeight = (float) Math.ceil(fontMetrics.descent - fontMetrics.ascent);
         canvas.drawText(title, 0, scrollOffset + titleHeight, paint);

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -14,8 +16,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.baidu.appx.callback.AdResponse;
+import com.baidu.appx.callback.BannerAdListener;
 import com.baidu.appx.callback.DownloadManager;
 import com.baidu.appx.callback.DownloadStateListener;
+import com.google.gson.Gson;
 import com.renrotro.mengyao.MainActivity;
 import com.renrotro.mengyao.R;
 
@@ -27,6 +32,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -111,6 +117,28 @@ public class AppXBannerTest {
         assertShown(ImageDianJinView.class);
         idleFor(5);
         assertShown(ImageTxtDianJinView.class);
+        // one answer of two ads adds both to the turn
+        new BannerAdListener(banner).onSuccess(new Gson().fromJson(("{'code':1,'interval':5,'ads':[" + ad(4, 0, 0)
+                + "," + ad(5, 1, 0) + "]}").replace('\'', '"'), AdResponse.class));
+        assertEquals(5, AppXBanner.getBannerList(banner).size());
+    }
+
+    @Test
+    public void fixedWidthAndAdsWithoutTitleOrContentShow() throws Exception {
+        // a banner given a width in dp inflates; ads without a title or without content are laid out and drawn
+        new AppXBanner(RuntimeEnvironment.getApplication(),
+                Robolectric.buildAttributeSet().addAttribute(android.R.attr.layout_width, "320dp").build());
+        ads(5, ad(1, 0, 0).replace("'title':'T1',", ""), ad(2, 0, 0).replace("'content':'Content of ad 2',", ""));
+        start();
+        for (int i = 0; i < 2; i++) {
+            View root = banner.getRootView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 480, 800);
+            root.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+            assertEquals(i, AppXBanner.getCurrentIndex(banner));
+            idleFor(5);
+        }
     }
 
     @Test
@@ -147,6 +175,25 @@ public class AppXBannerTest {
         banner.performClick();
         idleFor(4);
         assertTrue(downloads.contains(url(2) + "/app"));
+    }
+
+    @Test
+    public void eachDownloadAdDownloadsItsOwnApp() throws Exception {
+        String apk = "http://127.0.0.1:" + System.getProperty("appx.port") + "/apk/";
+        ads(5, ad(1, 0, 0).replace(url(1), apk + "shophelper.apk"), ad(2, 1, 0).replace(url(2), apk + "dailydeals.apk"));
+        start();
+        banner.performClick();
+        idleFor(4);
+        // the first app is downloaded and its install prompt comes up
+        for (int i = 0; i < 100 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) {
+            idleFor(0);
+            Thread.sleep(50);
+        }
+        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        waitFor(ImageDianJinView.class);
+        banner.performClick();
+        idleFor(4);
+        assertTrue(downloads.contains(apk + "dailydeals.apk"));
     }
 
     @Test

@@ -150,6 +150,7 @@ public class DownloadManagerTest {
         assertNotNull(notification);
         assertEquals(AppXAdWallAcitivity.class.getName(), shadowOf(notification.contentIntent)
                 .getSavedIntent().getComponent().getClassName());
+        assertEquals("Game下载完成。", shadowOf(nm).getNotification("com.example.game".hashCode()).tickerText);
 
         // a started download, stopped by the process ending, comes back and resumes after a restart
         AppInfo other = app(url + "?v=2");

@@ -2,6 +2,7 @@ package com.baidu.appx.popad;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -39,6 +41,7 @@ public class PopAdTest {
     public TemporaryFolder tmp = new TemporaryFolder();
     private final List<String> told = new ArrayList<String>();
     private final List<String> downloads = new ArrayList<String>();
+    private static final String APK = "http://127.0.0.1:" + System.getProperty("appx.port") + "/apk/";
     private final DownloadStateListener listener = appInfo -> downloads.add(appInfo.downloadUrl);
 
     @Before
@@ -48,7 +51,10 @@ public class PopAdTest {
         Files.writeString(ads.toPath(), ("{'fetch':{'ads':[{'adId':7,'imageUrl':'assets://default_icon.png',"
                 + "'app':{'packageName':'p7','downloadUrl':'http://127.0.0.1:1/pop/app'}}]},"
                 + "'direct':{'ads':[{'adId':0,'imageUrl':'assets://default_icon.png',"
-                + "'downloadUrl':'http://127.0.0.1:1/pop/direct'}]}}").replace('\'', '"'));
+                + "'downloadUrl':'http://127.0.0.1:1/pop/direct'}]},"
+                + "'helper':{'ads':[{'adId':0,'imageUrl':'assets://default_icon.png','downloadUrl':'" + APK + "shophelper.apk'}]},"
+                + "'deals':{'ads':[{'adId':0,'imageUrl':'assets://default_icon.png','downloadUrl':'" + APK + "dailydeals.apk'}]}}")
+                .replace('\'', '"'));
         System.setProperty("appx.adfile", ads.getPath());
         DownloadManager.getInstance().addListener(listener);
     }
@@ -131,5 +137,20 @@ public class PopAdTest {
         ((ViewGroup) image.getParent()).getChildAt(2).performClick();
         assertFalse(PopAd.getDialog().isShowing());
         assertEquals(List.of("show", "show", "close"), told);
+    }
+
+    @Test
+    public void eachDirectAdDownloadsItsOwnApp() throws Exception {
+        PopAd.getImageView(show("helper")).performClick();
+        idleFor(4);
+        // the first app is downloaded and its install prompt comes up
+        for (int i = 0; i < 100 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) {
+            idleFor(0);
+            Thread.sleep(50);
+        }
+        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        PopAd.getImageView(show("deals")).performClick();
+        idleFor(4);
+        assertTrue(downloads.contains(APK + "dailydeals.apk"));
     }
 }
