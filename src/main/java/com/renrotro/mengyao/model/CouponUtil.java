@@ -14,7 +14,7 @@ public class CouponUtil {
 	 */
 	public static final String formatColor(String color) {
 		String result = "";
-		if (null != color && 7 == color.length()) {
+		if (null != color && color.length() == (color.contains("#") ? 7 : 6)) {
 			if (!color.contains("#")) {
 				result = "#" + color;
 			} else {

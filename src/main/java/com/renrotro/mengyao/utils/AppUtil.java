@@ -67,7 +67,7 @@ public class AppUtil {
 		// Only the single most recent task is asked for; the result is true when its top
 		// activity's name contains this package name.
 		List<ActivityManager.RunningTaskInfo> runningTaskInfos = am.getRunningTasks(1);
-		if(runningTaskInfos!=null){
+		if(runningTaskInfos!=null && !runningTaskInfos.isEmpty()){
 			if(runningTaskInfos.get(0).topActivity.toString().contains(packageName)){
 				isOpen=true;
 			}

@@ -14,8 +14,8 @@ public class ToastUtil {
 	 * 封装好的方法
 	 */
 	public static void showToast(Context context, String content) {
-		if (toast == null) {
-			toast = new Toast(context);
+		if (toast == null && context != null) {
+			toast = new Toast(context.getApplicationContext());
 		}
 		// A null context or null content shows nothing; otherwise a new short toast is shown.
 		if (context == null || content == null) {

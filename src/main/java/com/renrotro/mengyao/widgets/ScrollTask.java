@@ -12,16 +12,16 @@ class ScrollTask implements Runnable {
 		while(true){
 			// 找到元素，并移到主线程去显示
         	long duration = view.updateIndex(index);
-        	// Never reset, so each wait grows by this duration.
-        	delay += duration;
         	view.mHandler.post(view.mUpdateResults);  
         	if(duration==-1)break;
     		try {
-				Thread.sleep(delay);
+				// Each item stays the base delay plus its own extra duration.
+				Thread.sleep(delay + duration);
 	    		index ++;
 	    		if(index == view.getList().size())index = 0;
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				break;
 			}
 		}
 	}

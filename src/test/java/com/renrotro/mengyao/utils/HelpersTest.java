@@ -19,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The rules of the helpers the jobs rest on (job 9). */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +73,15 @@ public class HelpersTest {
 		assertFalse(VersionUtil.canUpdate(context, "2.0"));
 		assertTrue(VersionUtil.mustUpdate(context, "1.0.0"));
 		assertFalse(VersionUtil.mustUpdate(context, "0.9.0"));
+	}
+
+	@Test
+	public void appAndToastHelpersTakeWhatThePlatformGives() {
+		// no task is running here, and a toast asked without a context shows nothing
+		assertFalse(AppUtil.isOpen(RuntimeEnvironment.getApplication()));
+		ReflectionHelpers.setStaticField(ToastUtil.class, "toast", null);
+		ToastUtil.showToast(null, "x");
+		assertNull(ShadowToast.getLatestToast());
 	}
 
 	@Test
