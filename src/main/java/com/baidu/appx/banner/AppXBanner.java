@@ -61,7 +61,7 @@ public class AppXBanner extends BaseBanner {
     private final int minBannerCount = 1;
     protected final int defaultAnimationCode = 1;
     private final int showDelayMs = 1000;
-    private int currentIndex = -1;
+    private int currentIndex = noIndex;
     private boolean fixedWidth = false;
     private boolean autoScroll = true;
     boolean playable = true;
@@ -77,7 +77,7 @@ public class AppXBanner extends BaseBanner {
     public int reportCount = 0;
     public int reportStep = 0;
     private int countdownSeconds = 3;
-    private Handler handler2 = new BannerHandler(this);
+    private Handler bannerHandler = new BannerHandler(this);
 
     public AppXBanner(Context context) {
         this(context, null);
@@ -241,7 +241,7 @@ public class AppXBanner extends BaseBanner {
     private void decrementCountdown() {
         this.countdownText.setText(String.valueOf(this.countdownSeconds));
         this.countdownSeconds--;
-        this.handler2.sendEmptyMessageDelayed(1, 1000);
+        this.bannerHandler.sendEmptyMessageDelayed(1, 1000);
     }
 
     /**
@@ -249,7 +249,7 @@ public class AppXBanner extends BaseBanner {
      * for stays on screen; finishCountdown and the zero tick reschedule it.
      */
     private void showAndPause() {
-        this.handler2.sendEmptyMessage(1);
+        this.bannerHandler.sendEmptyMessage(1);
         showContainer();
         cancelRotation();
     }
@@ -359,8 +359,8 @@ public class AppXBanner extends BaseBanner {
             // most one pending; for example, displaySeconds 5 delays it 5000 ms.
             if (this.bannerList != null && this.bannerList.size() > this.currentIndex && this.currentIndex >= 0
                     && this.bannerList.get(this.currentIndex) != null) {
-                this.handler2.removeMessages(0);
-                this.handler2.sendEmptyMessageDelayed(0,
+                this.bannerHandler.removeMessages(0);
+                this.bannerHandler.sendEmptyMessageDelayed(0,
                         this.bannerList.get(this.currentIndex).displaySeconds * 1000);
             }
             IntentFilter filter = new IntentFilter();
@@ -373,7 +373,7 @@ public class AppXBanner extends BaseBanner {
             }
         } else {
             // Leaving the visible window drops the display timer and the connectivity receiver.
-            this.handler2.removeMessages(0);
+            this.bannerHandler.removeMessages(0);
             if (this.receiverRegistered) {
                 getContext().unregisterReceiver(this.connectivityReceiver);
                 this.receiverRegistered = false;
@@ -421,24 +421,24 @@ public class AppXBanner extends BaseBanner {
      * index -1 uses slot 0.
      */
     private void showBannerView(BaseBannerView bannerView, final AdBean data) {
-        BaseBannerView bannerView1 = null;
+        BaseBannerView itemView = null;
         if (data.type == 2) {
-            bannerView1 = new ImageTxtDianJinView(getContext(), this.fixedWidth, this.placeId);
+            itemView = new ImageTxtDianJinView(getContext(), this.fixedWidth, this.placeId);
             ((BaseBannerView) this.viewSwitcher.getCurrentView()).reset();
         } else if (data.type == 1) {
-            bannerView1 = new ImageDianJinView(getContext(), this.fixedWidth, this.placeId);
+            itemView = new ImageDianJinView(getContext(), this.fixedWidth, this.placeId);
         } else {
-            bannerView1 = new TextDianJinView(getContext(), this.fixedWidth, this.placeId);
+            itemView = new TextDianJinView(getContext(), this.fixedWidth, this.placeId);
         }
-        if (this.currentIndex != -1) {
+        if (this.currentIndex != noIndex) {
             this.viewSwitcher.removeViewAt(this.currentIndex % 2);
-            this.viewSwitcher.addView(bannerView1, this.currentIndex % 2);
+            this.viewSwitcher.addView(itemView, this.currentIndex % 2);
         } else {
             this.viewSwitcher.removeViewAt(0);
-            this.viewSwitcher.addView(bannerView1, 0);
+            this.viewSwitcher.addView(itemView, 0);
         }
         // Data is bound only after the view is in the switcher.
-        bannerView1.setBeanData(data, new BannerItemCallback(this, data));
+        itemView.setBeanData(data, new BannerItemCallback(this, data));
     }
 
     /**
@@ -507,7 +507,7 @@ public class AppXBanner extends BaseBanner {
 
     private void cancelCountdown() {
         // Clearing message 1 stops the tick chain; the reset makes the next bar start at 3.
-        this.handler2.removeMessages(1);
+        this.bannerHandler.removeMessages(1);
         resetCountdown();
     }
 
@@ -519,65 +519,65 @@ public class AppXBanner extends BaseBanner {
      * These static accessors expose private state and actions to the handler and listener classes
      * in the callback package.
      */
-    public static void setAutoScroll(AppXBanner paramAppXBanner, boolean paramBoolean) {
-        paramAppXBanner.autoScroll = paramBoolean;
+    public static void setAutoScroll(AppXBanner banner, boolean autoScroll) {
+        banner.autoScroll = autoScroll;
     }
 
-    public static boolean isPlayable(AppXBanner paramAppXBanner) {
-        return paramAppXBanner.playable;
+    public static boolean isPlayable(AppXBanner banner) {
+        return banner.playable;
     }
 
-    public static void reportImpression(AppXBanner paramAppXBanner) {
-        paramAppXBanner.reportImpression();
+    public static void reportImpression(AppXBanner banner) {
+        banner.reportImpression();
     }
 
-    public static void setReady(AppXBanner paramAppXBanner, boolean paramBoolean) {
-        paramAppXBanner.ready = paramBoolean;
+    public static void setReady(AppXBanner banner, boolean ready) {
+        banner.ready = ready;
     }
 
-    public static android.os.Handler getHandler(AppXBanner paramAppXBanner) {
-        return paramAppXBanner.handler2;
+    public static Handler getHandler(AppXBanner banner) {
+        return banner.bannerHandler;
     }
 
-    public static void finishCountdown(AppXBanner paramAppXBanner) {
-        paramAppXBanner.finishCountdown();
+    public static void finishCountdown(AppXBanner banner) {
+        banner.finishCountdown();
     }
 
-    public static void showBannerBar(AppXBanner paramAppXBanner) {
-        paramAppXBanner.showAndPause();
+    public static void showBannerBar(AppXBanner banner) {
+        banner.showAndPause();
     }
 
-    public static java.util.ArrayList getBannerList(AppXBanner paramAppXBanner) {
-        return paramAppXBanner.bannerList;
+    public static ArrayList getBannerList(AppXBanner banner) {
+        return banner.bannerList;
     }
 
-    public static boolean isAutoScroll(AppXBanner paramAppXBanner) {
-        return paramAppXBanner.autoScroll;
+    public static boolean isAutoScroll(AppXBanner banner) {
+        return banner.autoScroll;
     }
 
-    public static void handleCountdown(AppXBanner paramAppXBanner) {
-        paramAppXBanner.handleCountdown();
+    public static void handleCountdown(AppXBanner banner) {
+        banner.handleCountdown();
     }
 
-    public static boolean isReady(AppXBanner paramAppXBanner) {
-        return paramAppXBanner.ready;
+    public static boolean isReady(AppXBanner banner) {
+        return banner.ready;
     }
 
-    public static int getCurrentIndex(AppXBanner paramAppXBanner) {
-        return paramAppXBanner.currentIndex;
+    public static int getCurrentIndex(AppXBanner banner) {
+        return banner.currentIndex;
     }
 
-    public static void setDisplaySeconds(AppXBanner paramAppXBanner, java.util.ArrayList paramArrayList,
-            int paramInt) {
-        paramAppXBanner.setDisplaySeconds(paramArrayList, paramInt);
+    public static void setDisplaySeconds(AppXBanner banner, ArrayList<AdBean> bannerList,
+            int displaySeconds) {
+        banner.setDisplaySeconds(bannerList, displaySeconds);
     }
 
-    public static void reportBannerAction(AppXBanner paramAppXBanner, int paramInt,
-            String paramString) {
-        paramAppXBanner.reportBannerAction(paramInt, paramString);
+    public static void reportBannerAction(AppXBanner banner, int id,
+            String type) {
+        banner.reportBannerAction(id, type);
     }
 
-    public static void removeFirstBanner(AppXBanner paramAppXBanner) {
-        paramAppXBanner.removeFirstBanner();
+    public static void removeFirstBanner(AppXBanner banner) {
+        banner.removeFirstBanner();
     }
 }

@@ -42,14 +42,14 @@ public abstract class BaseBanner extends FrameLayout {
         this.handler.removeMessages(1001);
     }
 
-    public static Handler getHandler(BaseBanner paramBaseBanner) {
-        return paramBaseBanner.handler;
+    public static Handler getHandler(BaseBanner banner) {
+        return banner.handler;
     }
 
-    public void scheduleRotation(long paramLong) {
+    public void scheduleRotation(long delay) {
         // An already pending rotation keeps its original delay rather than being replaced.
         if (!this.handler.hasMessages(1001)) {
-            this.handler.sendEmptyMessageDelayed(1001, paramLong);
+            this.handler.sendEmptyMessageDelayed(1001, delay);
         }
     }
 

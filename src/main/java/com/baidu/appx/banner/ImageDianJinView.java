@@ -93,8 +93,8 @@ public class ImageDianJinView extends BaseBannerView {
     /**
      * Lets the load callback reach the private image view.
      */
-    public static ImageView getBannerImage(ImageDianJinView paramImageDianJinView) {
-        return paramImageDianJinView.bannerImage;
+    public static ImageView getBannerImage(ImageDianJinView view) {
+        return view.bannerImage;
     }
 
     @Override

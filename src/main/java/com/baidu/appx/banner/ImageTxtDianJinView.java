@@ -167,8 +167,8 @@ public class ImageTxtDianJinView extends BaseBannerView {
         }
     }
 
-    public static ImageView getThumbnail(ImageTxtDianJinView paramImageTxtDianJinView) {
-        return paramImageTxtDianJinView.thumbnail;
+    public static ImageView getThumbnail(ImageTxtDianJinView view) {
+        return view.thumbnail;
     }
 
     private void setTextContent(String content) {
