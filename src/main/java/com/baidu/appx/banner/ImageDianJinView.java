@@ -10,7 +10,7 @@ import com.baidu.appx.callback.AdBean;
 import com.baidu.appx.callback.AssetDrawables;
 import com.baidu.appx.callback.BindCallback;
 import com.baidu.appx.callback.DensityUtils;
-import com.baidu.appx.callback.ImageLoader2;
+import com.baidu.appx.callback.AdImageLoader;
 import com.baidu.appx.callback.ImageViewLoadCallback;
 
 /**
@@ -86,7 +86,7 @@ public class ImageDianJinView extends BaseBannerView {
         this.bannerImage.setImageDrawable(drawable);
 
         if (url != null) {
-            ImageLoader2.getInstance().loadImage(url, true, new ImageViewLoadCallback(this));
+            AdImageLoader.getInstance().loadImage(url, true, new ImageViewLoadCallback(this));
         }
     }
 

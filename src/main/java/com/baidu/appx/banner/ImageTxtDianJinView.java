@@ -11,7 +11,7 @@ import com.baidu.appx.callback.AdBean;
 import com.baidu.appx.callback.AssetDrawables;
 import com.baidu.appx.callback.BindCallback;
 import com.baidu.appx.callback.DensityUtils;
-import com.baidu.appx.callback.ImageLoader2;
+import com.baidu.appx.callback.AdImageLoader;
 import com.baidu.appx.callback.ImageTxtViewLoadCallback;
 import com.baidu.appx.view.TurnPageTextView;
 
@@ -145,7 +145,7 @@ public class ImageTxtDianJinView extends BaseBannerView {
         this.thumbnail.setImageDrawable(drawable);
 
         if (url != null) {
-            ImageLoader2.getInstance().loadImage(url, true, new ImageTxtViewLoadCallback(this));
+            AdImageLoader.getInstance().loadImage(url, true, new ImageTxtViewLoadCallback(this));
         }
     }
 

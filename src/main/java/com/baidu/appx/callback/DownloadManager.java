@@ -234,7 +234,7 @@ public class DownloadManager {
             notification.setLatestEventInfo(context, appName, "下载完成。",
                     contentIntent);
             notification.contentView = Notification.Builder.recoverBuilder(context, notification).createContentView();
-            Bitmap largeIcon = ImageLoader2.getInstance().loadBitmap(
+            Bitmap largeIcon = AdImageLoader.getInstance().loadBitmap(
                     appInfo.iconUrl, false);
             if (largeIcon != null) {
                 notification.contentView.setImageViewBitmap(android.R.id.icon,

@@ -32,7 +32,7 @@ import com.baidu.appx.callback.DownloadReportCallback;
 import com.baidu.appx.callback.DrawableProvider;
 import com.baidu.appx.callback.FetchCallback;
 import com.baidu.appx.callback.ImageLoadCallback;
-import com.baidu.appx.callback.ImageLoader2;
+import com.baidu.appx.callback.AdImageLoader;
 import com.baidu.appx.callback.OnCancelClickListener;
 import com.baidu.appx.callback.OnPopClickListener;
 import com.baidu.appx.callback.PopHandler;
@@ -197,7 +197,7 @@ public class PopAd {
 		imageView.setImageDrawable(color);
 
 		if (bean != null && !TextUtils.isEmpty(bean.imageUrl)) {
-			ImageLoader2.getInstance().loadImage(bean.imageUrl, true,
+			AdImageLoader.getInstance().loadImage(bean.imageUrl, true,
 					new ImageLoadCallback(this, bean));
 		} else {
 			Log.i("popAd", "image url is empty.");

@@ -19,7 +19,7 @@ import com.baidu.appx.callback.AssetDrawables;
 import com.baidu.appx.callback.DrawableProvider;
 import com.baidu.appx.callback.DensityUtils;
 import com.baidu.appx.callback.DownloadState;
-import com.baidu.appx.callback.ImageLoader2;
+import com.baidu.appx.callback.AdImageLoader;
 
 public class ItemView extends LinearLayout {
 	/**
@@ -253,7 +253,7 @@ public class ItemView extends LinearLayout {
 			this.progressBar.setVisibility(View.VISIBLE);
 			this.progressBar.setProgress(appInfo.percentage);
 			this.nameTextView.setText(appInfo.name);
-			ImageLoader2.getInstance().displayImage(appInfo.iconUrl,
+			AdImageLoader.getInstance().displayImage(appInfo.iconUrl,
 					this.iconImageView);
 			this.stateButton.bindAppInfo(appInfo);
 			if (appInfo.state == DownloadState.DOWNLOADING) {
@@ -276,7 +276,7 @@ public class ItemView extends LinearLayout {
 			this.nameTextView.setText(appInfo.name);
 			this.stateButton.bindAppInfo(appInfo);
 			this.appMsgTextView.setText(appInfo.detail);
-			ImageLoader2.getInstance().displayImage(appInfo.iconUrl,
+			AdImageLoader.getInstance().displayImage(appInfo.iconUrl,
 					this.iconImageView);
 			this.stateButton.setButtonState(editMode ? ButtonState.DELETE : ButtonState.NORMAL);
 		}

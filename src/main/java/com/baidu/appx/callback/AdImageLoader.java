@@ -12,10 +12,10 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 /**
  * The SDK's image loads, handed on to Universal Image Loader, which the app sets up.
  */
-public class ImageLoader2 {
-    private static final ImageLoader2 instance = new ImageLoader2();
+public class AdImageLoader {
+    private static final AdImageLoader instance = new AdImageLoader();
 
-    public static ImageLoader2 getInstance() {
+    public static AdImageLoader getInstance() {
         return instance;
     }
 
