@@ -43,14 +43,14 @@ public class DownloadView extends BaseView {
 			this);
 
 	/**
-	 * Order matters here. createSpacerView creates editButton and listView, which
-	 * createNoDataImageParams needs when it binds the adapter.
+	 * Order matters here. createContentView creates editButton and listView, which
+	 * loadList needs when it binds the adapter.
 	 */
 	public DownloadView(Context context) {
 		super(context);
-		createSpacerView();
-		createNoDataImageParams();
-		createLoadFailedLayout();
+		createContentView();
+		loadList();
+		createHandler();
 	}
 
 	private void loadData(Context context) {
@@ -58,37 +58,37 @@ public class DownloadView extends BaseView {
 		loader.load();
 	}
 
-	private void createLoadFailedLayout() {
+	private void createHandler() {
 		this.handler = new UiHandler(this);
 	}
 
 	/**
 	 * Builds the whole view tree: title bar, then divider, then the list filling the rest.
 	 */
-	private void createSpacerView() {
+	private void createContentView() {
 		this.rootLayout = new LinearLayout(this.getContext());
 		this.rootLayout.setOrientation(LinearLayout.VERTICAL);
-		this.rootLayout.setLayoutParams(this.createNoDataLayout());
+		this.rootLayout.setLayoutParams(this.createFillParams());
 		this.rootLayout.setBackgroundColor(Color.WHITE);
 		this.setContentView(this.rootLayout);
 
-		LinearLayout.LayoutParams layoutParams = this.createFailedTextParams();
-		this.rootLayout.addView(this.createFailedText(), layoutParams);
+		LinearLayout.LayoutParams layoutParams = this.createTitleBarParams();
+		this.rootLayout.addView(this.createTitleBar(), layoutParams);
 
 		View lineView = new View(this.getContext());
 		lineView.setBackgroundColor(ColorPalette.DIVIDER);
 		this.rootLayout.addView(lineView, LinearLayout.LayoutParams.MATCH_PARENT, 1);
 
-		this.listView = createNoDataImage();
-		this.rootLayout.addView(this.listView, this.createNoDataLayout());
+		this.listView = createListView();
+		this.rootLayout.addView(this.listView, this.createFillParams());
 	}
 
-	private LinearLayout.LayoutParams createFailedTextParams() {
+	private LinearLayout.LayoutParams createTitleBarParams() {
 		return new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				DensityUtils.dipToPx(this.getContext(), 48));
 	}
 
-	private ExpandableListView createNoDataImage() {
+	private ExpandableListView createListView() {
 		ExpandableListView listView = new ExpandableListView(this.getContext());
 		// No group arrows and no dividers; every group is expanded when the adapter is bound.
 		listView.setGroupIndicator(null);
@@ -98,7 +98,7 @@ public class DownloadView extends BaseView {
 		return listView;
 	}
 
-	private LinearLayout.LayoutParams createNoDataLayout() {
+	private LinearLayout.LayoutParams createFillParams() {
 		return new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT);
 	}
@@ -107,11 +107,11 @@ public class DownloadView extends BaseView {
 	 * If DownloadManager is not yet initialized, DownloadLoader binds the adapter at once and again
 	 * once the lists are restored.
 	 */
-	private void createNoDataImageParams() {
+	private void loadList() {
 		if (!DownloadManager.getInstance().isInitialized()) {
 			this.loadData(getContext());
 		} else {
-			this.createNoDataLayoutParams();
+			this.bindAdapter();
 		}
 	}
 
@@ -119,7 +119,7 @@ public class DownloadView extends BaseView {
 	 * Creates a fresh adapter from the manager's current lists on each call. So refreshList
 	 * rebinds the list rather than updating it in place.
 	 */
-	private void createNoDataLayoutParams() {
+	private void bindAdapter() {
 		DownloadManager downloadManager = DownloadManager.getInstance();
 		this.adapter = new DownloadAdapter(this.getContext(),
 				downloadManager.getDownloading(), downloadManager.getHistory());
@@ -128,23 +128,23 @@ public class DownloadView extends BaseView {
 			this.listView.expandGroup(i);
 		}
 
-		// editButton must already exist; it is created in createSpacerView.
+		// editButton must already exist; it is created in createContentView.
 		this.editButton.setOnClickListener(new OnEditClickListener(this));
 	}
 
-	private RelativeLayout createFailedText() {
+	private RelativeLayout createTitleBar() {
 		RelativeLayout layout = new RelativeLayout(this.getContext());
-		layout.addView(this.createFailedContentLayout(),
-				this.createProgressLayout());
-		this.editButton = this.createProgressParams();
-		layout.addView(this.editButton, this.createSpinnerLayout());
-		layout.addView(this.createSpinnerImageParams(),
-				this.createSpinnerLayoutParams());
+		layout.addView(this.createBackButton(),
+				this.createBackButtonParams());
+		this.editButton = this.createEditButton();
+		layout.addView(this.editButton, this.createEditButtonParams());
+		layout.addView(this.createTitleText(),
+				this.createTitleTextParams());
 		layout.setBackgroundColor(ColorPalette.TITLE_BAR);
 		return layout;
 	}
 
-	private ImageView createFailedContentLayout() {
+	private ImageView createBackButton() {
 		ImageView imageButton = new ImageView(this.getContext());
 		imageButton.setScaleType(ScaleType.FIT_XY);
 		imageButton.setImageDrawable(DrawableLoader.loadDrawable(this
@@ -158,7 +158,7 @@ public class DownloadView extends BaseView {
 		return imageButton;
 	}
 
-	private RelativeLayout.LayoutParams createProgressLayout() {
+	private RelativeLayout.LayoutParams createBackButtonParams() {
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				DensityUtils.dipToPx(this.getContext(), 32), DensityUtils.dipToPx(this
 						.getContext(), 32));
@@ -168,7 +168,7 @@ public class DownloadView extends BaseView {
 		return params;
 	}
 
-	private TextView createProgressParams() {
+	private TextView createEditButton() {
 		TextView textView = new TextView(this.getContext());
 		textView.setTextColor(Color.WHITE);
 		textView.setTextSize(16F);
@@ -186,7 +186,7 @@ public class DownloadView extends BaseView {
 	/**
 	 * 54x32dp edit button, right-aligned with an 8dp margin.
 	 */
-	private RelativeLayout.LayoutParams createSpinnerLayout() {
+	private RelativeLayout.LayoutParams createEditButtonParams() {
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				DensityUtils.dipToPx(this.getContext(), 54), DensityUtils.dipToPx(this
 						.getContext(), 32));
@@ -196,7 +196,7 @@ public class DownloadView extends BaseView {
 		return params;
 	}
 
-	private TextView createSpinnerImageParams() {
+	private TextView createTitleText() {
 		TextView text = new TextView(this.getContext());
 		text.setText("下载管理");
 		text.setTextSize(20F);
@@ -204,11 +204,11 @@ public class DownloadView extends BaseView {
 		return text;
 	}
 
-	private RelativeLayout.LayoutParams createSpinnerLayoutParams() {
-		RelativeLayout.LayoutParams spinner = new RelativeLayout.LayoutParams(
+	private RelativeLayout.LayoutParams createTitleTextParams() {
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		spinner.addRule(RelativeLayout.CENTER_IN_PARENT);
-		return spinner;
+		params.addRule(RelativeLayout.CENTER_IN_PARENT);
+		return params;
 	}
 
 	/**
@@ -253,10 +253,10 @@ public class DownloadView extends BaseView {
 	}
 
 	/**
-	 * Rebuilds and rebinds the adapter; see createNoDataLayoutParams.
+	 * Rebuilds and rebinds the adapter; see bindAdapter.
 	 */
 	public static void refreshList(DownloadView downloadView) {
-		downloadView.createNoDataLayoutParams();
+		downloadView.bindAdapter();
 	}
 
 	public static TextView getEditButton(DownloadView downloadView) {

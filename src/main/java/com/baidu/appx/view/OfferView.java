@@ -72,7 +72,7 @@ public class OfferView extends BaseView {
             }
         } else {
             if (actionInfo.type == ActionType.REFRESH.act) {
-                createNoDataLayoutParams();
+                requestIndex();
             }
         }
     }
@@ -154,14 +154,14 @@ public class OfferView extends BaseView {
     @Override
     public void dismissLoadFailedView() {
         super.dismissLoadFailedView();
-        createNoDataImageParams();
+        reloadPage();
     }
 
-    private void createLoadFailedLayout() {
+    private void createWebView() {
         webView = new WebView(getContext());
         applyWebSettings(webView);
-        webView.setWebChromeClient(createSpacerView());
-        webView.setWebViewClient(createNoDataImage());
+        webView.setWebChromeClient(createChromeClient());
+        webView.setWebViewClient(createWebViewClient());
         webView.requestFocus();
         webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
         webView.setLayoutParams(new RelativeLayout.LayoutParams(
@@ -172,19 +172,19 @@ public class OfferView extends BaseView {
 
     }
 
-    private WebChromeClient createSpacerView() {
+    private WebChromeClient createChromeClient() {
         return new OfferChromeClient(this);
     }
 
-    private WebViewClient createNoDataImage() {
+    private WebViewClient createWebViewClient() {
         return new OfferWebViewClient(this);
     }
 
-    private WebViewClient createNoDataLayout() {
+    private WebViewClient createPageClient() {
         return new OfferPageClient(this);
     }
 
-    private void createNoDataImageParams() {
+    private void reloadPage() {
         String url = webView.getUrl();
         showProgressView();
         if (!TextUtils.isEmpty(url)) {
@@ -195,32 +195,32 @@ public class OfferView extends BaseView {
             }
 
         } else {
-            createNoDataLayoutParams();
+            requestIndex();
         }
     }
 
-    private void createNoDataLayoutParams() {
+    private void requestIndex() {
         showProgressView();
         if (TextUtils.isEmpty(indexUrl)) {
-            createFailedText();
+            useDefaultIndexUrl();
         }
         requestOffers(indexUrl);
     }
 
-    private void createFailedText() {
+    private void useDefaultIndexUrl() {
         indexUrl = defaultIndexUrl;
     }
 
-    private void createFailedTextParams() {
+    private void openIndexUrl() {
         loadUrlOrIndex(indexUrl);
     }
 
-    private void createFailedContentLayout() {
+    private void registerDownloadListener() {
         downloadListener = new OfferStateListener(this);
         DownloadManager.getInstance().addListener(downloadListener);
     }
 
-    private void createProgressLayout() {
+    private void loadIndexUrl() {
         webView.loadUrl(indexUrl);
     }
 
@@ -234,22 +234,22 @@ public class OfferView extends BaseView {
 
     @Override
     protected void onAttached() {
-        createLoadFailedLayout();
+        createWebView();
         setContentView(webView);
         statusChecker = new StatusChecker(this, webView);
         if (TextUtils.isEmpty(indexUrl)) {
-            createFailedText();
+            useDefaultIndexUrl();
         }
         if (TextUtils.isEmpty(AppConfig.getInstance().getSessionId())) {
-            createNoDataLayoutParams();
+            requestIndex();
         } else {
             if (!TextUtils.equals(defaultIndexUrl, indexUrl)) {
                 webView.loadUrl(indexUrl);
             } else {
-                createFailedTextParams();
+                openIndexUrl();
             }
         }
-        createFailedContentLayout();
+        registerDownloadListener();
         showProgressView();
     }
 
@@ -266,7 +266,7 @@ public class OfferView extends BaseView {
         boolean ret = false;
         if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
             if (!TextUtils.equals(indexUrl, webView.getUrl())) {
-                createProgressLayout();
+                loadIndexUrl();
                 ret = true;
             } else {
                 ret = super.onKeyDown(keyCode, event);
@@ -279,7 +279,7 @@ public class OfferView extends BaseView {
 
     // Accessors used by the web clients and callbacks.
     public static WebViewClient newPageClient(OfferView view) {
-        return view.createNoDataLayout();
+        return view.createPageClient();
     }
 
     public static void setLoadState(OfferView view, int loadState) {
