@@ -2,10 +2,12 @@ package com.baidu.appx.view;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.text.Html;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.FrameLayout;
@@ -40,7 +42,8 @@ public class BaseView extends FrameLayout {
 		this.contentContainer = new FrameLayout(context);
 		this.contentContainer.setBackgroundColor(ColorPalette.BACKGROUND);
 
-		addView(contentContainer, new FrameLayout.LayoutParams(-1, -1));
+		addView(contentContainer, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+				LayoutParams.MATCH_PARENT));
 	}
 
 	/**
@@ -50,10 +53,10 @@ public class BaseView extends FrameLayout {
 	 */
 	private LinearLayout createLoadFailedLayout() {
 		LinearLayout layout = new LinearLayout(getContext());
-		layout.setGravity(1);
-		layout.setOrientation(1);
-		// 393216 is FOCUS_BLOCK_DESCENDANTS, so children of this overlay never take focus.
-		layout.setDescendantFocusability(393216);
+		layout.setGravity(Gravity.CENTER_HORIZONTAL);
+		layout.setOrientation(LinearLayout.VERTICAL);
+		// Children of this overlay never take focus.
+		layout.setDescendantFocusability(FOCUS_BLOCK_DESCENDANTS);
 		layout.addView(createSpacerView());
 		layout.addView(createFailedContentLayout());
 		if (bottomShown)
@@ -63,8 +66,8 @@ public class BaseView extends FrameLayout {
 
 	private TextView createSpacerView() {
 		TextView textView = new TextView(getContext());
-		textView.setVisibility(4);
-		textView.setLayoutParams(new LinearLayout.LayoutParams(-1,
+		textView.setVisibility(INVISIBLE);
+		textView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				DensityUtils.dipToPx(getContext(), 50.0F)));
 		return textView;
 	}
@@ -78,7 +81,7 @@ public class BaseView extends FrameLayout {
 
 	private LinearLayout createNoDataLayout() {
 		LinearLayout layout = new LinearLayout(getContext());
-		layout.setGravity(17);
+		layout.setGravity(Gravity.CENTER);
 		layout.addView(createNoDataImage(),
 				createNoDataImageParams());
 		return layout;
@@ -93,18 +96,18 @@ public class BaseView extends FrameLayout {
 
 	private RelativeLayout.LayoutParams createNoDataLayoutParams() {
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-				-1, -1);
+				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		params.topMargin = DensityUtils.dipToPx(getContext(), 7.0F);
-		// Rule 2 is ABOVE and 10003 is the id set in createFailedText; both numbers must change
-		// together or the image loses its anchor.
-		params.addRule(2, 10003);
+		// 10003 is the id set in createFailedText; both must change together or the image loses
+		// its anchor.
+		params.addRule(RelativeLayout.ABOVE, 10003);
 		return params;
 	}
 
 	private TextView createFailedText() {
 		TextView textView = new TextView(getContext());
 		textView.setId(10003);
-		textView.setGravity(17);
+		textView.setGravity(Gravity.CENTER);
 		textView.setTextSize(18.0F);
 		textView
 				.setText(Html
@@ -114,16 +117,15 @@ public class BaseView extends FrameLayout {
 
 	private RelativeLayout.LayoutParams createFailedTextParams() {
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-				-2, -2);
-		// Rule 13 is CENTER_IN_PARENT.
-		params.addRule(13);
+				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		params.addRule(RelativeLayout.CENTER_IN_PARENT);
 		return params;
 	}
 
 	private RelativeLayout createFailedContentLayout() {
 		RelativeLayout layout = new RelativeLayout(getContext());
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-				-1, -1);
+				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		params.weight = 1.0F;
 		layout.setLayoutParams(params);
 		layout.setClickable(true);
@@ -136,9 +138,9 @@ public class BaseView extends FrameLayout {
 
 	private LinearLayout createProgressLayout() {
 		LinearLayout layout = new LinearLayout(getContext());
-		layout.setGravity(17);
-		layout.setOrientation(1);
-		layout.setDescendantFocusability(393216);
+		layout.setGravity(Gravity.CENTER);
+		layout.setOrientation(LinearLayout.VERTICAL);
+		layout.setDescendantFocusability(FOCUS_BLOCK_DESCENDANTS);
 		layout.addView(createSpinnerLayout(),
 				createSpinnerLayoutParams());
 		return layout;
@@ -146,31 +148,30 @@ public class BaseView extends FrameLayout {
 
 	private FrameLayout.LayoutParams createProgressParams() {
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-				-1, -1);
+				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		params.gravity = Gravity.CENTER;
 		return params;
 	}
 
 	private LinearLayout createSpinnerLayout() {
 		LinearLayout layout = new LinearLayout(getContext());
-		layout.setOrientation(1);
-		int i = DensityUtils.dipToPx(getContext(), 5.0F);
-		layout.setPadding(i, i, i, i);
+		layout.setOrientation(LinearLayout.VERTICAL);
+		int padding = DensityUtils.dipToPx(getContext(), 5.0F);
+		layout.setPadding(padding, padding, padding, padding);
 		ImageView imageView = new ImageView(getContext());
 		imageView.setImageDrawable(AssetDrawables.getDrawable(getContext(),
 				"loading.png"));
-		// Turns endlessly about the image's own center (type 1 with 0.5 is relative to self), one
-		// linear turn per second.
+		// Turns endlessly about the image's own center, one linear turn per second.
 		RotateAnimation animation = new RotateAnimation(0.0F, 359.0F,
-				1, 0.5F, 1, 0.5F);
-		animation.setRepeatCount(-1);
+				Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
+		animation.setRepeatCount(Animation.INFINITE);
 		animation.setInterpolator(new LinearInterpolator());
 		animation.setDuration(1000L);
 		animation.setFillAfter(true);
 		animation.setFillEnabled(true);
 		layout.addView(imageView, createSpinnerImageParams());
 		imageView.startAnimation(animation);
-		layout.setGravity(16);
+		layout.setGravity(Gravity.CENTER_VERTICAL);
 		return layout;
 	}
 
@@ -184,7 +185,7 @@ public class BaseView extends FrameLayout {
 
 	private LinearLayout.LayoutParams createSpinnerLayoutParams() {
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-				-2, -2);
+				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		return params;
 	}
 
@@ -196,13 +197,12 @@ public class BaseView extends FrameLayout {
 
 	protected void createLoadFailedView() {
 		this.loadFailedView = createLoadFailedLayout();
-		// -1 is opaque white.
-		this.loadFailedView.setBackgroundColor(-1);
+		this.loadFailedView.setBackgroundColor(Color.WHITE);
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-				-1, -1);
+				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		params.gravity = Gravity.CENTER;
-		// Starts GONE (8). Replacements set through setLoadFailedView start INVISIBLE instead.
-		this.loadFailedView.setVisibility(8);
+		// Starts GONE. Replacements set through setLoadFailedView start INVISIBLE instead.
+		this.loadFailedView.setVisibility(GONE);
 		this.contentContainer.addView(this.loadFailedView, params);
 	}
 
@@ -218,8 +218,8 @@ public class BaseView extends FrameLayout {
 		if (this.progressView == null) {
 			createProgressView();
 		}
-		if (this.progressView.getVisibility() != 0) {
-			this.progressView.setVisibility(0);
+		if (this.progressView.getVisibility() != VISIBLE) {
+			this.progressView.setVisibility(VISIBLE);
 		}
 		this.progressView.bringToFront();
 	}
@@ -229,7 +229,7 @@ public class BaseView extends FrameLayout {
 	 */
 	public void hideProgressView() {
 		if (this.progressView != null) {
-			this.progressView.setVisibility(4);
+			this.progressView.setVisibility(INVISIBLE);
 		}
 	}
 
@@ -238,12 +238,12 @@ public class BaseView extends FrameLayout {
 			createLoadFailedView();
 		}
 		this.loadFailedView.bringToFront();
-		this.loadFailedView.setVisibility(0);
+		this.loadFailedView.setVisibility(VISIBLE);
 	}
 
 	public void hideLoadFailedView() {
 		if (this.loadFailedView != null) {
-			this.loadFailedView.setVisibility(4);
+			this.loadFailedView.setVisibility(INVISIBLE);
 		}
 	}
 
@@ -261,7 +261,6 @@ public class BaseView extends FrameLayout {
 
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		int orientation = newConfig.orientation;
 	}
 
 	protected void onDetachedFromWindow() {
@@ -295,7 +294,7 @@ public class BaseView extends FrameLayout {
 	 */
 	public void setContentView(View view) {
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-				-1, -1);
+				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		this.contentContainer.addView(view, 0, params);
 	}
 
@@ -313,9 +312,8 @@ public class BaseView extends FrameLayout {
 	}
 
 	public void setLoadFailedView(View view) {
-		// -1 is View.NO_ID, for which findViewById returns null, so no child gets the retry
-		// listener.
-		setLoadFailedView(view, -1);
+		// findViewById returns null for NO_ID, so no child gets the retry listener.
+		setLoadFailedView(view, NO_ID);
 	}
 
 	/**
@@ -328,14 +326,14 @@ public class BaseView extends FrameLayout {
 		}
 		this.loadFailedView = view;
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-				-1, -1);
+				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		params.gravity = Gravity.CENTER;
 		this.contentContainer.addView(this.loadFailedView, params);
 		View clickView = view.findViewById(clickViewId);
 		if (clickView != null) {
 			clickView.setOnClickListener(this.retryClickListener);
 		}
-		this.loadFailedView.setVisibility(4);
+		this.loadFailedView.setVisibility(INVISIBLE);
 	}
 
 	/**
@@ -348,9 +346,9 @@ public class BaseView extends FrameLayout {
 		}
 		this.progressView = view;
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-				-2, -2);
+				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params.gravity = Gravity.CENTER;
 		this.contentContainer.addView(this.progressView, params);
-		this.progressView.setVisibility(4);
+		this.progressView.setVisibility(INVISIBLE);
 	}
 }

@@ -34,8 +34,10 @@ public class CustomProgressBar extends FrameLayout {
 		this.progressImage.setVisibility(View.INVISIBLE);
 		backgroundImage = new ImageView(context);
 		this.backgroundImage.setScaleType(ImageView.ScaleType.FIT_XY);
-		this.addView(backgroundImage, new FrameLayout.LayoutParams(-1, -1));
-		this.addView(progressImage, new FrameLayout.LayoutParams(-2, -1));
+		this.addView(backgroundImage, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+				LayoutParams.MATCH_PARENT));
+		this.addView(progressImage, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+				LayoutParams.MATCH_PARENT));
 	}
 
 	/**
@@ -43,15 +45,15 @@ public class CustomProgressBar extends FrameLayout {
 	 */
 	private void updateProgressWidth() {
 		// Example: progress 25, max 100, width 400 gives a bar 100 px wide. When max is 0,
-		// progress is clamped to 0, f becomes NaN, the comparison fails and the bar hides.
-		float f = this.progress / this.max;
-		if (this.measuredWidth * f > 10.0F && this.measuredWidth != 0) {
-			int j = (int) (f * this.measuredWidth);
+		// progress is clamped to 0, ratio becomes NaN, the comparison fails and the bar hides.
+		float ratio = this.progress / this.max;
+		if (this.measuredWidth * ratio > 10.0F && this.measuredWidth != 0) {
+			int width = (int) (ratio * this.measuredWidth);
 			if (this.progressImage.getVisibility() != View.VISIBLE) {
 				this.progressImage.setVisibility(View.VISIBLE);
 			}
-			this.progressImage.setLayoutParams(new FrameLayout.LayoutParams(j,
-					-1));
+			this.progressImage.setLayoutParams(new FrameLayout.LayoutParams(width,
+					LayoutParams.MATCH_PARENT));
 		} else if (this.progressImage.getVisibility() == View.VISIBLE) {
 			this.progressImage.setVisibility(View.INVISIBLE);
 		}
@@ -89,22 +91,22 @@ public class CustomProgressBar extends FrameLayout {
 		this.backgroundImage.setImageDrawable(d);
 	}
 
-	public void setMax(int i) {
+	public void setMax(int max) {
 		// Negative values are ignored. Current progress is not clamped again against the new max.
-		if (i >= 0)
-			this.max = i;
+		if (max >= 0)
+			this.max = max;
 	}
 
 	/**
 	 * 设置进度，限制在0到max之间
 	 */
-	public synchronized void setProgress(float f) {
-		if (f < 0.0F)
+	public synchronized void setProgress(float progress) {
+		if (progress < 0.0F)
 			this.progress = 0.0F;
-		else if (f > this.max)
+		else if (progress > this.max)
 			this.progress = this.max;
 		else
-			this.progress = f;
+			this.progress = progress;
 		refreshOnUiThread();
 	}
 

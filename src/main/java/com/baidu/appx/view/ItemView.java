@@ -35,7 +35,7 @@ public class ItemView extends LinearLayout {
 
 	public ItemView(Context context) {
 		super(context);
-		setOrientation(1);
+		setOrientation(VERTICAL);
 		RelativeLayout contentLayout = new RelativeLayout(context);
 		contentLayout.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dipToPx(
@@ -57,8 +57,8 @@ public class ItemView extends LinearLayout {
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				DensityUtils.dipToPx(getContext(), 52.0F),
 				DensityUtils.dipToPx(getContext(), 52.0F));
-		params.addRule(9);
-		params.addRule(15);
+		params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		params.addRule(RelativeLayout.CENTER_VERTICAL);
 		params.leftMargin = DensityUtils.dipToPx(getContext(), 16.0F);
 		imageView.setLayoutParams(params);
 		imageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -72,10 +72,9 @@ public class ItemView extends LinearLayout {
 	private StateButton createStateButton() {
 		StateButton button = new StateButton(getContext());
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-				-2, -1);
-		// Rules 11 and 12 pin the button to the right and bottom of the row.
-		params.addRule(11);
-		params.addRule(12);
+				LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		button.setLayoutParams(params);
 		AssetDrawables.applyStateBackground(getContext(), button,
 				ColorPalette.BUTTON, 0, 0);
@@ -86,11 +85,10 @@ public class ItemView extends LinearLayout {
 	private RelativeLayout createInfoLayout() {
 		RelativeLayout layout = new RelativeLayout(getContext());
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-				-2, DensityUtils.dipToPx(getContext(), 68.0F));
-		// Rule 1 is RIGHT_OF and rule 0 is LEFT_OF, so the text block sits between the icon and
-		// the state button.
-		params.addRule(1, 10001);
-		params.addRule(0, 10002);
+				LayoutParams.WRAP_CONTENT, DensityUtils.dipToPx(getContext(), 68.0F));
+		// The text block sits between the icon and the state button.
+		params.addRule(RelativeLayout.RIGHT_OF, 10001);
+		params.addRule(RelativeLayout.LEFT_OF, 10002);
 		params.leftMargin = DensityUtils.dipToPx(getContext(), 8.0F);
 		params.rightMargin = DensityUtils.dipToPx(getContext(), 8.0F);
 		layout.setLayoutParams(params);
@@ -105,9 +103,9 @@ public class ItemView extends LinearLayout {
 	private TextView createNameTextView() {
 		TextView textView = new TextView(getContext());
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-				-2, -2);
+				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params.topMargin = DensityUtils.dipToPx(getContext(), 4.0F);
-		params.addRule(10);
+		params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		textView.setLayoutParams(params);
 		textView.setTextSize(16.0F);
 		textView.setTextColor(Color.BLACK);
@@ -124,7 +122,7 @@ public class ItemView extends LinearLayout {
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				DensityUtils.dipToPx(getContext(), 10.0F));
-		params.addRule(15);
+		params.addRule(RelativeLayout.CENTER_VERTICAL);
 		bar.setLayoutParams(params);
 		bar.setMax(100);
 		bar.setProgress(0.0F);
@@ -134,22 +132,22 @@ public class ItemView extends LinearLayout {
 	private RelativeLayout createMsgLayout() {
 		RelativeLayout layout = new RelativeLayout(getContext());
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-				-1, -2);
-		params.addRule(12);
+				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		params.bottomMargin = DensityUtils.dipToPx(getContext(), 8.0F);
 		layout.setLayoutParams(params);
 		TextView leftTextView = new TextView(getContext());
 		RelativeLayout.LayoutParams leftParams = new RelativeLayout.LayoutParams(
-				-2, -2);
-		leftParams.addRule(9);
+				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		leftParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		leftTextView.setLayoutParams(leftParams);
 		leftTextView.setTextColor(ColorPalette.SUB_TEXT);
 		leftTextView.setTextSize(12.0F);
 		leftTextView.setSingleLine();
 		TextView rightTextView = new TextView(getContext());
 		RelativeLayout.LayoutParams rightParams = new RelativeLayout.LayoutParams(
-				-2, -2);
-		rightParams.addRule(11);
+				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		rightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		rightTextView.setLayoutParams(rightParams);
 		rightTextView.setTextColor(ColorPalette.SUB_TEXT);
 		rightTextView.setTextSize(12.0F);
@@ -165,7 +163,7 @@ public class ItemView extends LinearLayout {
 		View view = new View(getContext());
 		view.setBackgroundColor(ColorPalette.DIVIDER);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-				-1, 1);
+				LayoutParams.MATCH_PARENT, 1);
 		view.setLayoutParams(params);
 		return view;
 	}
@@ -196,19 +194,16 @@ public class ItemView extends LinearLayout {
 			this.appMsgTextView
 					.setText(String.format(
 							"剩%s",
-							new Object[] { SizeFormatter.formatSize(appInfo.appSize
-									- appInfo.completedCount) }));
+							SizeFormatter.formatSize(appInfo.appSize
+									- appInfo.completedCount)));
 			// With no positive speed, the remaining time is not shown and the right text is
 			// cleared.
 			if (appInfo.speed > 0.0F)
 				this.downloadMsgTextView
 						.setText(String
 								.format("%s 需%s",
-										new Object[] {
-												SizeFormatter
-														.formatSize(appInfo.speed),
-												SizeFormatter
-														.formatTime(appInfo.remainTime) }));
+										SizeFormatter.formatSize(appInfo.speed),
+										SizeFormatter.formatTime(appInfo.remainTime)));
 			else {
 				this.downloadMsgTextView.setText("");
 			}
@@ -260,14 +255,13 @@ public class ItemView extends LinearLayout {
 				this.appMsgTextView
 						.setText(String.format(
 								"剩%s",
-								new Object[] { SizeFormatter
-										.formatSize(appInfo.appSize
-												- appInfo.completedCount) }));
+								SizeFormatter.formatSize(appInfo.appSize
+										- appInfo.completedCount)));
 				if (appInfo.speed > 0.0F)
 					this.downloadMsgTextView
-							.setText(String.format("%s 需%s", new Object[] {
+							.setText(String.format("%s 需%s",
 									SizeFormatter.formatSize(appInfo.speed),
-									SizeFormatter.formatTime(appInfo.remainTime) }));
+									SizeFormatter.formatTime(appInfo.remainTime)));
 			} else {
 				this.downloadMsgTextView.setText(appInfo.state.stateName);
 			}
