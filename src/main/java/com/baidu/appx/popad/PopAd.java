@@ -69,7 +69,7 @@ public class PopAd {
 	private final float imageRatio = 0.8333333f;
 	private final int mode = 0;
 	private final int viewMode = 0;
-	private final int resultSuccess = 1;
+	private final int tickMessage = 1;
 	private final int countDownInTime = 1000; // time ms
 	private final int autoClose = 0;
 
@@ -93,8 +93,8 @@ public class PopAd {
 			Class<?> clazz = Class.forName("com.android.internal.R$dimen");
 			Object obj = clazz.newInstance();
 			Field field = clazz.getField("status_bar_height");
-			int temp = Integer.parseInt(field.get(obj).toString());
-			statusHeight = context.getResources().getDimensionPixelSize(temp);
+			int resourceId = Integer.parseInt(field.get(obj).toString());
+			statusHeight = context.getResources().getDimensionPixelSize(resourceId);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -105,10 +105,10 @@ public class PopAd {
 	 * 初始化弹窗广告
 	 * */
 	private View createContentView(Activity activity) {
-		WindowManager systemService = ((WindowManager) activity
-				.getSystemService(Context.WINDOW_SERVICE));
-		int width = systemService.getDefaultDisplay().getWidth();
-		int height = systemService.getDefaultDisplay().getHeight();
+		WindowManager windowManager = (WindowManager) activity
+				.getSystemService(Context.WINDOW_SERVICE);
+		int width = windowManager.getDefaultDisplay().getWidth();
+		int height = windowManager.getDefaultDisplay().getHeight();
 		// The shorter side is used so sizes stay the same in portrait and landscape. It must be
 		// set before createImageView, which sizes from it.
 		screenWidth = width < height ? width : height;
@@ -288,9 +288,8 @@ public class PopAd {
 		LinearLayout rowLayout = new LinearLayout(context);
 		rowLayout.setOrientation(LinearLayout.HORIZONTAL);
 
-		TextView countText = this.createCountText();
-		countDownText = countText;
-		rowLayout.addView(countText, this.createCountParams());
+		countDownText = this.createCountText();
+		rowLayout.addView(countDownText, this.createCountParams());
 		rowLayout.addView(this.createTipText(), this.createTipParams());
 		rowLayout.addView(this.createBodyText(), this.createBodyParams());
 
@@ -430,8 +429,7 @@ public class PopAd {
 	}
 
 	private void showPopup() {
-		// Message 1 is the same what that updateCountdown schedules and cancelCountdown removes.
-		handler.sendEmptyMessage(1);
+		handler.sendEmptyMessage(tickMessage);
 		this.showView();
 	}
 
@@ -460,12 +458,12 @@ public class PopAd {
 	private void updateCountdown() {
 		countDownText.setText(String.valueOf(countDownStart));
 		countDownStart--;
-		handler.sendEmptyMessageDelayed(resultSuccess, countDownInTime);
+		handler.sendEmptyMessageDelayed(tickMessage, countDownInTime);
 	}
 
 	private void cancelCountdown() {
 		// Pending ticks are removed before the reset, so none runs with the restored value.
-		handler.removeMessages(1);
+		handler.removeMessages(tickMessage);
 		this.resetCountdown();
 	}
 
