@@ -20,12 +20,12 @@ public class AppDownloadListener implements ResultCallback<AppAd> {
         }
         AppInfo appInfo = AppAd.toAppInfo(appAd,
                 this.banner.placeId, this.position);
-        DownloadManager checkExistTask = DownloadManager.getInstance();
-        if ((checkExistTask.findDownloadingByUrlSync(appInfo.downloadUrl) != null)
-                || (checkExistTask.findSavedByPackage(appInfo.packageName) != null)) {
-            checkExistTask.notifyAlreadyQueued(this.banner.getContext());
+        DownloadManager downloader = DownloadManager.getInstance();
+        if ((downloader.findDownloadingByUrlSync(appInfo.downloadUrl) != null)
+                || (downloader.findSavedByPackage(appInfo.packageName) != null)) {
+            downloader.notifyAlreadyQueued(this.banner.getContext());
         } else {
-            checkExistTask.startDownload(this.banner.getContext(), appInfo);
+            downloader.startDownload(this.banner.getContext(), appInfo);
         }
     }
 

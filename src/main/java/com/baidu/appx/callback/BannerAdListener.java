@@ -45,7 +45,7 @@ public class BannerAdListener implements ResultCallback<AdResponse> {
                     banner.reportStep = 1;
                     AppXBanner.getHandler(banner).removeMessages(0);
                     if (AppXBanner.isAutoScroll(banner)) {
-                        com.baidu.appx.callback.ToastUtils.show(banner.getContext(), "无广告数据");
+                        ToastUtils.show(banner.getContext(), "无广告数据");
                     }
                     //20s后重新load banner数据
                     AppXBanner.getHandler(banner).removeMessages(0);

@@ -587,15 +587,15 @@ public class DownloadManager {
     }
 
     public void resumeAll(Context context) {
-        int suc = NetworkUtils.isNetworkAvailable(context) && !NetworkUtils.isWifi(context) ? 0
+        int largeAllowed = NetworkUtils.isNetworkAvailable(context) && !NetworkUtils.isWifi(context) ? 0
                 : 1;
         if (!downloadingList.isEmpty()) {
             for (AppInfo appInfo : downloadingList) {
                 if ((appInfo.state == DownloadState.DOWNLOADING)
                         || (appInfo.state == DownloadState.WAITTING)) {
                     appInfo.state = DownloadState.DOWNLOADING;
-                    if (appInfo.appSize > 50000l) {
-                        if (suc == 1) {
+                    if (appInfo.appSize > 50000L) {
+                        if (largeAllowed == 1) {
                             startDownload(context, appInfo);
                         }
                         continue;

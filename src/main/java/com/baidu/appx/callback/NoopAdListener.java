@@ -14,7 +14,7 @@ class NoopAdListener implements ResultCallback<Object> {
     }
 
     @Override
-    public void onError(ErrorCode s) {
+    public void onError(ErrorCode errorCode) {
 
     }
 }

@@ -13,9 +13,9 @@ class PopAdClickListener implements View.OnClickListener {
         this.ad = ad;
     }
 
-    public void onClick(View s) {
+    public void onClick(View view) {
         PopAd.setAdData(host.popAd, ad);
-        PopAd.sendClickReport(host.popAd, s.getContext(), ad.adId, PopAd.getPlaceId(host.popAd));
+        PopAd.sendClickReport(host.popAd, view.getContext(), ad.adId, PopAd.getPlaceId(host.popAd));
         PopAd.startCountdown(host.popAd);
     }
 }

@@ -76,8 +76,8 @@ public class TurnPageTextView extends TextView {
         paint.setTextSize(DensityUtils.dipToPx(getContext(), contentSize));
         paint.setColor(textColor);
 
-        FontMetrics fontMetrics2 = paint.getFontMetrics();
-        float textHeight = (float) Math.ceil(fontMetrics2.descent - fontMetrics2.ascent);
+        FontMetrics textMetrics = paint.getFontMetrics();
+        float textHeight = (float) Math.ceil(textMetrics.descent - textMetrics.ascent);
         if (lineIndex <= lines.size() - 1) {
             canvas.drawText(lines.get(lineIndex), 0, titleHeight + textHeight + scrollOffset, paint);
         }
@@ -176,7 +176,7 @@ public class TurnPageTextView extends TextView {
         paint.setColor(textColor);
 
         FontMetrics fontMetrics = paint.getFontMetrics();
-        float textHeight = (float) (fontMetrics.descent - fontMetrics.ascent);
+        float textHeight = fontMetrics.descent - fontMetrics.ascent;
         if (lineIndex + 2 <= lines.size() - 1) {
             canvas.drawText(lines.get(lineIndex + 2), 0,
                     DensityUtils.dipToPx(getContext(), 16) + textHeight / 2 - 3 + lineOffset, paint);
