@@ -19,7 +19,7 @@ class CouponDetailScrollListener implements OnScrollChangedListener {
 		// 0.5 × 255 = 127; past the threshold it stays opaque.
 		int thresh = CellUtil.dip2px(activity, 135);
 		if (t<=thresh) {
-			float alpha = new Float(t)/new Float(thresh);
+			float alpha = (float) t / thresh;
 			activity.titleBar.getBackground().setAlpha((int)(alpha*255));
 		} else {
 			activity.titleBar.getBackground().setAlpha(255);

@@ -53,8 +53,6 @@ class CouponListAdapter extends BaseAdapter {
 		TextView tv_shop_name = ViewHolder.get(convertView, R.id.item_shop_name);
 		TextView tv_coupon_expire = ViewHolder.get(convertView,
 				R.id.item_coupon_expire);
-		String quan_backgroundColor = activity.couponList.get(position)
-				.getColor();
 		// The color goes through CouponUtil.formatColor first, since Color.parseColor throws
 		// IllegalArgumentException on a string it cannot parse.
 		iv_coupon_bg.setImageDrawable(new ColorDrawable(Color

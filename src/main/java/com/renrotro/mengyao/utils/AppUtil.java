@@ -17,13 +17,13 @@ public class AppUtil {
 	public static String getPackageName(Context context) {
 		// Returning from finally means this method never throws; if the lookup fails this default
 		// is returned.
-		String PACKAGE_NAME = "com.renrotro.mengyue";
+		String packageName = "com.renrotro.mengyue";
 		try {
-			PACKAGE_NAME = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).packageName;
+			packageName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).packageName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		} finally {
-			return PACKAGE_NAME;
+			return packageName;
 		}
 	}
 

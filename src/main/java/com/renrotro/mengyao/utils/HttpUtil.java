@@ -21,11 +21,11 @@ import org.json.JSONObject;
 public class HttpUtil {
 
 	/** 使用Gson转化成类 */
-	public static <T> T jsonStringToObject(String decode, Class<T> T) {
+	public static <T> T jsonStringToObject(String json, Class<T> type) {
 		// Any Gson exception is swallowed and null is returned, so callers must check for null.
 		T t = null;
 		try {
-			t = new Gson().fromJson(decode, T);
+			t = new Gson().fromJson(json, type);
 		} catch (Exception e) {
 			return t;
 		}
@@ -62,8 +62,8 @@ public class HttpUtil {
 				list.add(bean);
 			}
 			data.setData(list);
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		
 		return data;
@@ -108,8 +108,8 @@ public class HttpUtil {
 			List<CouponBean> list = new Gson().fromJson(rowsArray.toString(),
 					new CouponListTypeToken().getType());
 			bean.setRows(list);
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		return bean;
 	}
