@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.renrotro.mengyao.http.ResponseCouponMyListBean;
+import com.renrotro.mengyao.utils.Constant;
 
 class CardListHandler extends Handler {
 
@@ -19,7 +20,7 @@ class CardListHandler extends Handler {
 		// Message 65535 carries the coupon list under the "response" key; other codes are ignored.
 		case 65535:// 列表数据返回
 			ResponseCouponMyListBean result = (ResponseCouponMyListBean) (msg
-					.getData().get("response"));
+					.getData().get(Constant.RUNNABLE_MSG_KEY));
 			activity.showCouponList(result);
 			break;
 		}

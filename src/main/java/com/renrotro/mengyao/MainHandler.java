@@ -7,6 +7,7 @@ import com.renrotro.mengyao.http.ResponseAdvertiseHomeBean;
 import com.renrotro.mengyao.http.ResponseBean;
 import com.renrotro.mengyao.http.ResponseCouponShakeBean;
 import com.renrotro.mengyao.http.ResponseVersionBean;
+import com.renrotro.mengyao.utils.Constant;
 
 class MainHandler extends Handler {
 
@@ -22,20 +23,20 @@ class MainHandler extends Handler {
 		switch (msg.what) {
 		case 0: // 摇动商家优惠券
 			activity.shakeResponse = (ResponseCouponShakeBean) msg.getData().get(
-					"response");
+					Constant.RUNNABLE_MSG_KEY);
 			activity.handleShakeResult();
 			break;
 		case 1: // 领取优惠券
-			activity.handleAddResponse((ResponseBean) msg.getData().get("response"));
+			activity.handleAddResponse((ResponseBean) msg.getData().get(Constant.RUNNABLE_MSG_KEY));
 			break;
 		case 2: // version
 			ResponseVersionBean versionBean = (ResponseVersionBean) msg
-					.getData().get("response");
+					.getData().get(Constant.RUNNABLE_MSG_KEY);
 			activity.handleVersionResponse(versionBean);
 			break;
 		case 3: // ad
 			activity.handleAdvertiseResponse((ResponseAdvertiseHomeBean) msg.getData().get(
-					"response"));
+					Constant.RUNNABLE_MSG_KEY));
 			break;
 		default:
 			break;

@@ -42,7 +42,7 @@ public class AdvertiseHomeRunnable extends BaseRunnable {
 		Message msg = new Message();
 		msg.what = mMsgCode;
 		Bundle data = new Bundle();
-		data.putSerializable("response", resp);
+		data.putSerializable(Constant.RUNNABLE_MSG_KEY, resp);
 		msg.setData(data);
 		mHandler.sendMessage(msg);
 	}

@@ -47,7 +47,7 @@ public class VersionCheckRunnable extends BaseRunnable {
 		Message msg = new Message();
 		msg.what = mMsgCode;
 		Bundle data = new Bundle();
-		data.putSerializable("response", resp);
+		data.putSerializable(Constant.RUNNABLE_MSG_KEY, resp);
 		msg.setData(data);
 		mHandler.sendMessage(msg);
 	}
