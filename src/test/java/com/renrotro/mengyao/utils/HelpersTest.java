@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The rules of the helpers the jobs rest on (job 9). */
+/** The rules of the helpers the jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {
 
